@@ -1,0 +1,7 @@
+package com.meltara.productcatalog;
+
+/**
+ * Empty marker class.
+ */
+class ProductSelectionPanelTag {
+}

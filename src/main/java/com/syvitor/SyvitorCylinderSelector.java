@@ -850,6 +850,10 @@ public class SyvitorCylinderSelector extends JFrame {
 					}
 				}
 			}
+			else {
+				owner.getProductSelectionPanel().newDesign();
+				owner.setCurrentFileName(null);
+			}
 		}
 		
 		/**

@@ -1,0 +1,303 @@
+package com.syvitor;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.meltara.component.DoubleOptionTextField;
+import com.meltara.component.OptionCheckBox;
+import com.meltara.productcatalog.BooleanOption;
+import com.meltara.productcatalog.CatalogResourceBundle;
+import com.meltara.productcatalog.DoubleOption;
+import com.meltara.productcatalog.ProductLine;
+import com.meltara.productcatalog.SelectionOption;
+import com.meltara.util.quantity.Unit;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.text.MessageFormat;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JMenuBar;
+import javax.swing.JOptionPane;
+import javax.swing.JSpinner;
+import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The main window's jobs, driven through the window and its GuiMediator as a user drives them.
+ */
+class SyvitorCylinderSelectorTest {
+	@TempDir
+	Path dir;
+
+	SyvitorCylinderSelector frame;
+	SyvitorCylinderSelector.GuiMediator mediator;
+
+	@BeforeEach
+	void buildWindow() throws Exception {
+		SwingUtilities.invokeAndWait(() -> frame = new SyvitorCylinderSelector());
+		mediator = frame.getGuiMediator();
+	}
+
+	@AfterEach
+	void closeWindow() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			frame.getProductSelectionPanel().setDesignChanged(false);
+			frame.getProductSelectionPanel().newDesign();
+			frame.dispose();
+		});
+		Unit.setUsingMetric(false);
+	}
+
+	static List find(Container root, Class type) {
+		List found = new ArrayList();
+		Component[] children = root.getComponents();
+		for (int i = 0; i < children.length; i++) {
+			if (type.isInstance(children[i])) {
+				found.add(children[i]);
+			}
+			if (children[i] instanceof Container) {
+				found.addAll(find((Container) children[i], type));
+			}
+		}
+		return found;
+	}
+
+	JComboBox productsCombo() {
+		return (JComboBox) find(frame.getProductSelectionPanel(), JComboBox.class).get(0);
+	}
+
+	/** The combo whose entries belong to the named selection option, found through the option. */
+	JComboBox optionCombo(String name) {
+		SelectionOption option = (SelectionOption) findOption(name);
+		List combos = find(frame.getProductSelectionPanel(), JComboBox.class);
+		for (int i = 1; i < combos.size(); i++) {
+			JComboBox combo = (JComboBox) combos.get(i);
+			if (combo.getItemCount() > 1 && option.getOptions().contains(combo.getItemAt(1))) {
+				return combo;
+			}
+		}
+		throw new AssertionError(name);
+	}
+
+	Object findOption(String name) {
+		ProductLine line = frame.getProductSelectionPanel().getProductLine();
+		for (int i = 0; i < line.getOptions().size(); i++) {
+			if (((com.meltara.productcatalog.Option) line.getOptions().get(i)).getName().equals(name)) {
+				return line.getOptions().get(i);
+			}
+		}
+		return null;
+	}
+
+	void chooseLine(String name) throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			JComboBox combo = productsCombo();
+			for (int i = 1; i < combo.getItemCount(); i++) {
+				if (((ProductLine) combo.getItemAt(i)).getName().equals(name)) {
+					combo.setSelectedIndex(i);
+				}
+			}
+		});
+	}
+
+	void choose(String option, String entry) throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			JComboBox combo = optionCombo(option);
+			for (int i = 1; i < combo.getItemCount(); i++) {
+				if (combo.getItemAt(i).toString().equals(entry)) {
+					combo.setSelectedIndex(i);
+				}
+			}
+		});
+	}
+
+	void enterStroke(String text) throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			DoubleOptionTextField field = (DoubleOptionTextField) find(frame.getProductSelectionPanel(), DoubleOptionTextField.class).get(0);
+			field.setText(text);
+			field.postActionEvent();
+		});
+	}
+
+	/**
+	 * Runs the action on the event thread, answers the option pane it shows with the given choice
+	 * and returns the pane's message.
+	 */
+	static String answer(Runnable action, int choice) throws Exception {
+		SwingUtilities.invokeLater(action);
+		for (int tries = 0; tries < 200; tries++) {
+			Thread.sleep(50);
+			Window[] windows = Window.getWindows();
+			for (int i = 0; i < windows.length; i++) {
+				if (windows[i] instanceof JDialog && windows[i].isShowing()) {
+					List panes = find(((JDialog) windows[i]).getContentPane(), JOptionPane.class);
+					if (!panes.isEmpty()) {
+						JOptionPane pane = (JOptionPane) panes.get(0);
+						String message = String.valueOf(pane.getMessage());
+						SwingUtilities.invokeAndWait(() -> pane.setValue(new Integer(choice)));
+						SwingUtilities.invokeAndWait(() -> { });
+						return message;
+					}
+				}
+			}
+		}
+		throw new AssertionError("no dialog");
+	}
+
+	static String text(String key, Object arg) {
+		return MessageFormat.format(CatalogResourceBundle.getInstance().getString(key), new Object[] {arg});
+	}
+
+	@Test
+	void mainWindowHasItsMenusAndTheCatalogsLines() {
+		JMenuBar bar = frame.getJMenuBar();
+		assertEquals(5, bar.getMenuCount());
+		assertEquals(CatalogResourceBundle.getInstance().getString("menu.help"), bar.getMenu(4).getText());
+		JComboBox combo = productsCombo();
+		assertEquals(8, combo.getItemCount());
+		assertEquals("Series 3TH", ((ProductLine) combo.getItemAt(1)).getName());
+		assertEquals("Series 101K", ((ProductLine) combo.getItemAt(7)).getName());
+		assertEquals(2, frame.getTabbedPane().getTabCount());
+	}
+
+	@Test
+	void entryUnitsActionRebuildsTheOptionsInMetric() throws Exception {
+		chooseLine("Series 7L");
+		SwingUtilities.invokeAndWait(() -> mediator.getMetricEntryUnitsAction().actionPerformed(null));
+		assertTrue(Unit.isUsingMetric());
+		List labels = new ArrayList();
+		for (Object label : find(frame.getProductSelectionPanel(), JLabel.class)) {
+			labels.add(((JLabel) label).getText());
+		}
+		assertTrue(labels.contains("Stroke (mm)"), labels.toString());
+		SwingUtilities.invokeAndWait(() -> mediator.getEnglishEntryUnitsAction().actionPerformed(null));
+		assertEquals(1, find(frame.getProductSelectionPanel(), JLabel.class).stream()
+			.filter(l -> "Stroke (in)".equals(((JLabel) l).getText())).count());
+	}
+
+	@Test
+	void choosingALineBuildsEveryKindOfComponentAndThePromptClearsThem() throws Exception {
+		chooseLine("Series 3TH");
+		Container panel = frame.getProductSelectionPanel();
+		assertEquals(4, find(panel, JComboBox.class).size(), "products, Bore, Rod Diameter, Mounting Style");
+		assertEquals(2, find(panel, DoubleOptionTextField.class).size());
+		assertEquals(1, find(panel, JList.class).size());
+		assertEquals(4, find(panel, OptionCheckBox.class).size());
+		assertEquals(1, find(panel, JSpinner.class).size());
+		assertEquals(1, find(panel, JTextArea.class).size());
+		assertTrue(find(panel, JLabel.class).stream().anyMatch(l ->
+			CatalogResourceBundle.getInstance().getString("accessories.text").equals(((JLabel) l).getText())));
+		SwingUtilities.invokeAndWait(() -> productsCombo().setSelectedIndex(0));
+		assertEquals(1, find(panel, JComboBox.class).size());
+	}
+
+	@Test
+	void boreAndRodCombosKeepOnlyWhatGoesTogether() throws Exception {
+		chooseLine("Series 7L");
+		choose("Bore", "2 inch");
+		assertEquals(4, optionCombo("Rod Diameter").getItemCount(), "prompt and three rods");
+		chooseLine("Series 7L");
+		choose("Rod Diameter", "5 inch");
+		assertEquals(5, optionCombo("Bore").getItemCount(), "prompt and four bores");
+	}
+
+	@Test
+	void checkingAnAccessoryThatRequiresAnotherChecksAndLocksIt() throws Exception {
+		chooseLine("Series 1A");
+		SwingUtilities.invokeAndWait(() -> {
+			for (Object box : find(frame.getProductSelectionPanel(), OptionCheckBox.class)) {
+				if (((OptionCheckBox) box).getOption().getName().equals("Pivot Pin")) {
+					((OptionCheckBox) box).doClick();
+				}
+			}
+		});
+		for (Object box : find(frame.getProductSelectionPanel(), OptionCheckBox.class)) {
+			OptionCheckBox checkBox = (OptionCheckBox) box;
+			if (checkBox.getOption().getName().equals("Rod Clevis")) {
+				assertTrue(checkBox.isSelected());
+				assertFalse(checkBox.isEnabled());
+			}
+		}
+		assertTrue(((BooleanOption) findOption("Rod Clevis")).getValue());
+	}
+
+	@Test
+	void completeDesignEnablesSaveAndTheDrawingActions() throws Exception {
+		chooseLine("Series 7K");
+		choose("Bore", "4 inch");
+		choose("Rod Diameter", "1 inch");
+		assertFalse(mediator.getPrintDrawingAction().isEnabled());
+		enterStroke("30");
+		assertEquals(new Double(30), ((DoubleOption) findOption("Stroke")).getEnglishValue());
+		assertTrue(mediator.getSaveAction().isEnabled());
+		assertTrue(mediator.getPrintDrawingAction().isEnabled());
+		assertTrue(mediator.getExportDXFAction().isEnabled());
+		assertTrue(mediator.getZoomInAction().isEnabled());
+	}
+
+	@Test
+	void savedDesignOpensWithItsLineAndValues() throws Exception {
+		chooseLine("Series 1AH");
+		choose("Bore", "3.25 inch");
+		enterStroke("12.5");
+		String file = dir.resolve("design.prod").toString();
+		SwingUtilities.invokeAndWait(() -> {
+			frame.setCurrentFileName(file);
+			mediator.saveDesign();
+		});
+		assertTrue(Files.readString(dir.resolve("design.prod")).contains("Series 1AH"));
+		assertFalse(frame.isCylinderChanged());
+		SwingUtilities.invokeAndWait(() -> mediator.newDesign());
+		assertEquals(0, productsCombo().getSelectedIndex());
+		assertEquals(null, frame.getCurrentFileName());
+
+		SwingUtilities.invokeAndWait(() -> {
+			frame.setCurrentFileName(file);
+			mediator.loadCylinder();
+		});
+		ProductLine line = frame.getProductSelectionPanel().getProductLine();
+		assertEquals("Series 1AH", line.getName());
+		assertEquals("3.25 inch", optionCombo("Bore").getSelectedItem().toString());
+		assertEquals("12.5", ((DoubleOptionTextField) find(frame.getProductSelectionPanel(), DoubleOptionTextField.class).get(0)).getText());
+	}
+
+	@Test
+	void newAsksBeforeDroppingChanges() throws Exception {
+		chooseLine("Series 7L");
+		assertTrue(frame.isCylinderChanged());
+		answer(() -> mediator.newDesign(), JOptionPane.CANCEL_OPTION);
+		assertEquals("Series 7L", frame.getProductSelectionPanel().getProductLine().getName());
+		String asked = answer(() -> mediator.newDesign(), JOptionPane.NO_OPTION);
+		assertEquals(CatalogResourceBundle.getInstance().getString("query.savebeforenew.prompt"), asked);
+		assertEquals(null, frame.getProductSelectionPanel().getProductLine());
+	}
+
+	@Test
+	void saveWithoutALineAndOpenOfMissingOrBadFilesWarn() throws Exception {
+		assertEquals(CatalogResourceBundle.getInstance().getString("warning.nocylindertosave.text"),
+			answer(() -> { frame.setCurrentFileName(dir.resolve("x.prod").toString()); mediator.saveDesign(); }, JOptionPane.OK_OPTION));
+		String missing = dir.resolve("missing.prod").toString();
+		assertEquals(text("warning.filedoesnotexist.text", missing),
+			answer(() -> { frame.setCurrentFileName(missing); mediator.loadCylinder(); }, JOptionPane.OK_OPTION));
+		Path bad = Files.writeString(dir.resolve("bad.prod"), "no design");
+		assertEquals(text("warning.cantreadfile.text", bad.toString()),
+			answer(() -> { frame.setCurrentFileName(bad.toString()); mediator.loadCylinder(); }, JOptionPane.OK_OPTION));
+		assertNotNull(productsCombo().getSelectedItem());
+	}
+}

@@ -38,6 +38,10 @@ public class DoubleQuantity {
 		if (!unit.isCompatibleWith(toUnit)) {
 			throw new IncompatibleUnitsException(unit, toUnit);
 		}
+		if (toUnit == unit) {
+			// No arithmetic, so the value comes back exactly.
+			return new DoubleQuantity(toUnit, value);
+		}
 		return new DoubleQuantity(toUnit, value * unit.getFactor() / toUnit.getFactor());
 	}
 

@@ -773,6 +773,8 @@ public class ProductSelectionPanel extends JPanel {
 	                }
 	        } else {
 				setDesignChanged(false);
+				// Listeners are told that no product line is selected any more.
+				updateProductSelectionListeners();
 	        }
 			// This repaints but does not revalidate; initFromProductLine calls validate itself
 			// after the selection.

@@ -1,5 +1,6 @@
 package com.syvitor;
 
+import com.meltara.component.Components;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -64,28 +65,14 @@ class SyvitorCylinderSelectorTest {
 		Unit.setUsingMetric(false);
 	}
 
-	static List find(Container root, Class type) {
-		List found = new ArrayList();
-		Component[] children = root.getComponents();
-		for (int i = 0; i < children.length; i++) {
-			if (type.isInstance(children[i])) {
-				found.add(children[i]);
-			}
-			if (children[i] instanceof Container) {
-				found.addAll(find((Container) children[i], type));
-			}
-		}
-		return found;
-	}
-
 	JComboBox productsCombo() {
-		return (JComboBox) find(frame.getProductSelectionPanel(), JComboBox.class).get(0);
+		return (JComboBox) Components.find(frame.getProductSelectionPanel(), JComboBox.class).get(0);
 	}
 
 	/** The combo whose entries belong to the named selection option, found through the option. */
 	JComboBox optionCombo(String name) {
-		SelectionOption option = (SelectionOption) findOption(name);
-		List combos = find(frame.getProductSelectionPanel(), JComboBox.class);
+		SelectionOption option = (SelectionOption) frame.getProductSelectionPanel().getProductLine().findOption(name);
+		List combos = Components.find(frame.getProductSelectionPanel(), JComboBox.class);
 		for (int i = 1; i < combos.size(); i++) {
 			JComboBox combo = (JComboBox) combos.get(i);
 			if (combo.getItemCount() > 1 && option.getOptions().contains(combo.getItemAt(1))) {
@@ -93,16 +80,6 @@ class SyvitorCylinderSelectorTest {
 			}
 		}
 		throw new AssertionError(name);
-	}
-
-	Object findOption(String name) {
-		ProductLine line = frame.getProductSelectionPanel().getProductLine();
-		for (int i = 0; i < line.getOptions().size(); i++) {
-			if (((com.meltara.productcatalog.Option) line.getOptions().get(i)).getName().equals(name)) {
-				return line.getOptions().get(i);
-			}
-		}
-		return null;
 	}
 
 	void chooseLine(String name) throws Exception {
@@ -129,7 +106,7 @@ class SyvitorCylinderSelectorTest {
 
 	void enterStroke(String text) throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
-			DoubleOptionTextField field = (DoubleOptionTextField) find(frame.getProductSelectionPanel(), DoubleOptionTextField.class).get(0);
+			DoubleOptionTextField field = (DoubleOptionTextField) Components.find(frame.getProductSelectionPanel(), DoubleOptionTextField.class).get(0);
 			field.setText(text);
 			field.postActionEvent();
 		});
@@ -146,7 +123,7 @@ class SyvitorCylinderSelectorTest {
 			Window[] windows = Window.getWindows();
 			for (int i = 0; i < windows.length; i++) {
 				if (windows[i] instanceof JDialog && windows[i].isShowing()) {
-					List panes = find(((JDialog) windows[i]).getContentPane(), JOptionPane.class);
+					List panes = Components.find(((JDialog) windows[i]).getContentPane(), JOptionPane.class);
 					if (!panes.isEmpty()) {
 						JOptionPane pane = (JOptionPane) panes.get(0);
 						String message = String.valueOf(pane.getMessage());
@@ -182,12 +159,12 @@ class SyvitorCylinderSelectorTest {
 		SwingUtilities.invokeAndWait(() -> mediator.getMetricEntryUnitsAction().actionPerformed(null));
 		assertTrue(Unit.isUsingMetric());
 		List labels = new ArrayList();
-		for (Object label : find(frame.getProductSelectionPanel(), JLabel.class)) {
+		for (Object label : Components.find(frame.getProductSelectionPanel(), JLabel.class)) {
 			labels.add(((JLabel) label).getText());
 		}
 		assertTrue(labels.contains("Stroke (mm)"), labels.toString());
 		SwingUtilities.invokeAndWait(() -> mediator.getEnglishEntryUnitsAction().actionPerformed(null));
-		assertEquals(1, find(frame.getProductSelectionPanel(), JLabel.class).stream()
+		assertEquals(1, Components.find(frame.getProductSelectionPanel(), JLabel.class).stream()
 			.filter(l -> "Stroke (in)".equals(((JLabel) l).getText())).count());
 	}
 
@@ -195,16 +172,16 @@ class SyvitorCylinderSelectorTest {
 	void choosingALineBuildsEveryKindOfComponentAndThePromptClearsThem() throws Exception {
 		chooseLine("Series 3TH");
 		Container panel = frame.getProductSelectionPanel();
-		assertEquals(4, find(panel, JComboBox.class).size(), "products, Bore, Rod Diameter, Mounting Style");
-		assertEquals(2, find(panel, DoubleOptionTextField.class).size());
-		assertEquals(1, find(panel, JList.class).size());
-		assertEquals(4, find(panel, OptionCheckBox.class).size());
-		assertEquals(1, find(panel, JSpinner.class).size());
-		assertEquals(1, find(panel, JTextArea.class).size());
-		assertTrue(find(panel, JLabel.class).stream().anyMatch(l ->
+		assertEquals(4, Components.find(panel, JComboBox.class).size(), "products, Bore, Rod Diameter, Mounting Style");
+		assertEquals(2, Components.find(panel, DoubleOptionTextField.class).size());
+		assertEquals(1, Components.find(panel, JList.class).size());
+		assertEquals(4, Components.find(panel, OptionCheckBox.class).size());
+		assertEquals(1, Components.find(panel, JSpinner.class).size());
+		assertEquals(1, Components.find(panel, JTextArea.class).size());
+		assertTrue(Components.find(panel, JLabel.class).stream().anyMatch(l ->
 			CatalogResourceBundle.getInstance().getString("accessories.text").equals(((JLabel) l).getText())));
 		SwingUtilities.invokeAndWait(() -> productsCombo().setSelectedIndex(0));
-		assertEquals(1, find(panel, JComboBox.class).size());
+		assertEquals(1, Components.find(panel, JComboBox.class).size());
 	}
 
 	@Test
@@ -221,20 +198,20 @@ class SyvitorCylinderSelectorTest {
 	void checkingAnAccessoryThatRequiresAnotherChecksAndLocksIt() throws Exception {
 		chooseLine("Series 1A");
 		SwingUtilities.invokeAndWait(() -> {
-			for (Object box : find(frame.getProductSelectionPanel(), OptionCheckBox.class)) {
+			for (Object box : Components.find(frame.getProductSelectionPanel(), OptionCheckBox.class)) {
 				if (((OptionCheckBox) box).getOption().getName().equals("Pivot Pin")) {
 					((OptionCheckBox) box).doClick();
 				}
 			}
 		});
-		for (Object box : find(frame.getProductSelectionPanel(), OptionCheckBox.class)) {
+		for (Object box : Components.find(frame.getProductSelectionPanel(), OptionCheckBox.class)) {
 			OptionCheckBox checkBox = (OptionCheckBox) box;
 			if (checkBox.getOption().getName().equals("Rod Clevis")) {
 				assertTrue(checkBox.isSelected());
 				assertFalse(checkBox.isEnabled());
 			}
 		}
-		assertTrue(((BooleanOption) findOption("Rod Clevis")).getValue());
+		assertTrue(((BooleanOption) frame.getProductSelectionPanel().getProductLine().findOption("Rod Clevis")).getValue());
 	}
 
 	@Test
@@ -244,7 +221,7 @@ class SyvitorCylinderSelectorTest {
 		choose("Rod Diameter", "1 inch");
 		assertFalse(mediator.getPrintDrawingAction().isEnabled());
 		enterStroke("30");
-		assertEquals(new Double(30), ((DoubleOption) findOption("Stroke")).getEnglishValue());
+		assertEquals(new Double(30), ((DoubleOption) frame.getProductSelectionPanel().getProductLine().findOption("Stroke")).getEnglishValue());
 		assertTrue(mediator.getSaveAction().isEnabled());
 		assertTrue(mediator.getPrintDrawingAction().isEnabled());
 		assertTrue(mediator.getExportDXFAction().isEnabled());
@@ -274,7 +251,7 @@ class SyvitorCylinderSelectorTest {
 		ProductLine line = frame.getProductSelectionPanel().getProductLine();
 		assertEquals("Series 1AH", line.getName());
 		assertEquals("3.25 inch", optionCombo("Bore").getSelectedItem().toString());
-		assertEquals("12.5", ((DoubleOptionTextField) find(frame.getProductSelectionPanel(), DoubleOptionTextField.class).get(0)).getText());
+		assertEquals("12.5", ((DoubleOptionTextField) Components.find(frame.getProductSelectionPanel(), DoubleOptionTextField.class).get(0)).getText());
 	}
 
 	@Test

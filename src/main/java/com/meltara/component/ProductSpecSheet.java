@@ -34,11 +34,6 @@ import com.meltara.util.quantity.Unit;
  * English units, or in metric ones after useMetricUnits. Printing paints the sheet on one page.
  */
 public class ProductSpecSheet extends JPanel implements ProductSelectionListener, Printable {
-	/**
-	 * The English units the sheet converts when metric units are chosen.
-	 */
-	private static final Unit[] ENGLISH_UNITS = {Unit.INCH, Unit.POUND, Unit.PSI};
-	
 	private String xslt;
 	private ProductLine productLine = null;
 	private boolean metric = false;
@@ -116,15 +111,13 @@ public class ProductSpecSheet extends JPanel implements ProductSelectionListener
 			if (!element.hasAttribute("value") || !element.hasAttribute("unit")) {
 				continue;
 			}
-			for (int j = 0; j < ENGLISH_UNITS.length; j++) {
-				Unit unit = ENGLISH_UNITS[j];
-				if (unit.getAbbreviation().equals(element.getAttribute("unit"))) {
-					double value = Double.parseDouble(element.getAttribute("value"));
-					Unit metricUnit = unit.getMetricEquivalent();
-					DoubleQuantity converted = (DoubleQuantity)new DoubleQuantity(unit, value).valueIn(metricUnit);
-					element.setAttribute("value", String.valueOf(converted.getValue()));
-					element.setAttribute("unit", metricUnit.getAbbreviation());
-				}
+			Unit unit = Unit.forAbbreviation(element.getAttribute("unit"));
+			if (unit != null) {
+				double value = Double.parseDouble(element.getAttribute("value"));
+				Unit metricUnit = unit.getMetricEquivalent();
+				DoubleQuantity converted = (DoubleQuantity)new DoubleQuantity(unit, value).valueIn(metricUnit);
+				element.setAttribute("value", String.valueOf(converted.getValue()));
+				element.setAttribute("unit", metricUnit.getAbbreviation());
 			}
 		}
 	}

@@ -30,7 +30,6 @@ import org.xml.sax.helpers.DefaultHandler;
  */
 public class Catalog {
 	private static final String CATALOG_FILE_NAME = "/Catalog.xml";
-	private static final Unit[] UNITS = {Unit.INCH, Unit.POUND, Unit.PSI};
 
 	private static Catalog instance = null;
 
@@ -237,7 +236,7 @@ public class Catalog {
 				options.add(selection);
 			} else if (kind.equals("doubleOption")) {
 				DoubleOption option = new DoubleOption(name, description, null,
-					toDouble(child, "default"), toDouble(child, "metricDefault"), null, toUnit(child.getAttribute("unit")));
+					toDouble(child, "default"), toDouble(child, "metricDefault"), null, Unit.forAbbreviation(child.getAttribute("unit")));
 				option.setMinimum(toDouble(child, "minimum"));
 				option.setMaximum(toDouble(child, "maximum"));
 				options.add(option);
@@ -265,7 +264,7 @@ public class Catalog {
 		String description = entry.getAttribute("description");
 		if (entry.hasAttribute("value")) {
 			return new FixedDoubleOption(name, description, null,
-				new DoubleQuantity(toUnit(entry.getAttribute("unit")), toDouble(entry, "value").doubleValue()));
+				new DoubleQuantity(Unit.forAbbreviation(entry.getAttribute("unit")), toDouble(entry, "value").doubleValue()));
 		}
 		return new FeatureOption(name, description, null);
 	}
@@ -296,14 +295,5 @@ public class Catalog {
 	private static Double toDouble(Element element, String attribute) {
 		String value = element.getAttribute(attribute);
 		return value.length() == 0 ? null : Double.valueOf(value);
-	}
-
-	private static Unit toUnit(String abbreviation) {
-		for (int i = 0; i < UNITS.length; i++) {
-			if (UNITS[i].getAbbreviation().equals(abbreviation)) {
-				return UNITS[i];
-			}
-		}
-		throw new IllegalArgumentException("Unknown unit " + abbreviation + ".");
 	}
 }

@@ -38,7 +38,7 @@ class AboutBoxTest {
 		new Frame().helpAbout();
 		SwingUtilities.invokeAndWait(() -> { });
 		AboutBox box = aboutBox();
-		final JButton close = (JButton)OptionComponentsTest.components(box, JButton.class).get(0);
+		final JButton close = (JButton)Components.find(box, JButton.class).get(0);
 		assertEquals(CatalogResourceBundle.getInstance().getString("button.helpabout.close"), close.getText());
 		SwingUtilities.invokeAndWait(() -> close.doClick());
 		assertFalse(box.isDisplayable());

@@ -36,7 +36,7 @@ class OptionComponentsTest {
 	void selectSeries7L() {
 		Unit.setUsingMetric(false);
 		panel = new ProductSelectionPanel(Catalog.getInstance());
-		products = (JComboBox)components(panel, JComboBox.class).get(0);
+		products = (JComboBox)Components.find(panel, JComboBox.class).get(0);
 		for (int i = 1; i < products.getItemCount(); i++) {
 			if (products.getItemAt(i).toString().equals("Series 7L")) {
 				line = (ProductLine)products.getItemAt(i);
@@ -104,7 +104,7 @@ class OptionComponentsTest {
 
 	@Test
 	void hoveringShowsTheDescriptionAndLeavingClearsIt() {
-		JLabel bar = (JLabel)components(panel.supplyDescriptionBar(40), JLabel.class).get(0);
+		JLabel bar = (JLabel)Components.find(panel.supplyDescriptionBar(40), JLabel.class).get(0);
 		Component stroke = optionComponent("Stroke");
 		stroke.dispatchEvent(new MouseEvent(stroke, MouseEvent.MOUSE_ENTERED, 0, 0, 1, 1, 0, false));
 		assertTrue(bar.getText().contains("Stroke (in)"), bar.getText());
@@ -122,26 +122,12 @@ class OptionComponentsTest {
 	}
 
 	private Component optionComponent(String name) {
-		List found = components(panel, OptionComponent.class);
+		List found = Components.find(panel, OptionComponent.class);
 		for (int i = 0; i < found.size(); i++) {
 			if (((OptionComponent)found.get(i)).getOption().getName().equals(name)) {
 				return (Component)found.get(i);
 			}
 		}
 		return null;
-	}
-
-	static List components(Container container, Class type) {
-		List found = new ArrayList();
-		Component[] children = container.getComponents();
-		for (int i = 0; i < children.length; i++) {
-			if (type.isInstance(children[i])) {
-				found.add(children[i]);
-			}
-			if (children[i] instanceof Container) {
-				found.addAll(components((Container)children[i], type));
-			}
-		}
-		return found;
 	}
 }

@@ -88,8 +88,8 @@ class ProductSpecSheetTest {
 	}
 	
 	@Test
-	void noProductLineEmptiesTheSheet() {
-		window.sheet().productSelectionChanged(null);
+	void thePromptEntryEmptiesTheSheet() {
+		window.selectionPanel().newDesign();
 		assertEquals("", sheetText().trim());
 	}
 	
@@ -124,7 +124,7 @@ class ProductSpecSheetTest {
 	
 	/** Types the stroke into its field and presses Enter, as a user would. */
 	private void enterStroke(String text) {
-		Iterator iter = components(window.selectionPanel(), DoubleOptionTextField.class).iterator();
+		Iterator iter = Components.find(window.selectionPanel(), DoubleOptionTextField.class).iterator();
 		while (iter.hasNext()) {
 			DoubleOptionTextField field = (DoubleOptionTextField)iter.next();
 			if (field.getOption().getName().equals("Stroke")) {
@@ -136,7 +136,7 @@ class ProductSpecSheetTest {
 	
 	/** The first option combo holding fixed sizes: Bore comes before Rod Diameter. */
 	private JComboBox boreCombo() {
-		Iterator iter = components(window.selectionPanel(), JComboBox.class).iterator();
+		Iterator iter = Components.find(window.selectionPanel(), JComboBox.class).iterator();
 		while (iter.hasNext()) {
 			JComboBox combo = (JComboBox)iter.next();
 			if (combo.getItemCount() > 1 && combo.getItemAt(1) instanceof FixedDoubleOption) {
@@ -144,19 +144,5 @@ class ProductSpecSheetTest {
 			}
 		}
 		return null;
-	}
-	
-	private static List components(Container container, Class type) {
-		List found = new ArrayList();
-		Component[] children = container.getComponents();
-		for (int i = 0; i < children.length; i++) {
-			if (type.isInstance(children[i])) {
-				found.add(children[i]);
-			}
-			if (children[i] instanceof Container) {
-				found.addAll(components((Container)children[i], type));
-			}
-		}
-		return found;
 	}
 }

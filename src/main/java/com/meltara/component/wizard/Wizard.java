@@ -76,7 +76,7 @@ public class Wizard extends JDialog {
 	 * Stores the current page's data and shows the next page: the kept one,
 	 * or a new one when none is kept or the data changed.
 	 */
-	void next() {
+	public void next() {
 		WizardPage page = currentPage;
 		page.updateFromGui();
 		WizardPage nextPage = page.getNextPage();
@@ -91,14 +91,14 @@ public class Wizard extends JDialog {
 	/**
 	 * Shows the previous page again, rebuilt from its data.
 	 */
-	void back() {
+	public void back() {
 		showPage(currentPage.getPreviousPage());
 	}
 
 	/**
 	 * Stores the current page's data and lets the page finish.
 	 */
-	void finish() {
+	public void finish() {
 		currentPage.updateFromGui();
 		currentPage.finish();
 	}

@@ -1,7 +1,6 @@
 package com.meltara.component.wizard;
 
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
+import com.meltara.util.GenericAction;
 
 import javax.swing.JButton;
 import javax.swing.JPanel;
@@ -135,12 +134,7 @@ public abstract class WizardPage {
 	 * @return a button going back to the previous page, disabled on the first page.
 	 */
 	protected JButton supplyBackButton() {
-		JButton button = new JButton(BACK_TEXT);
-		button.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent e) {
-				getWizard().back();
-			}
-		});
+		JButton button = new JButton(new GenericAction(getWizard(), "back", BACK_TEXT, null));
 		button.setEnabled(getPreviousPage() != null);
 		return button;
 	}
@@ -149,38 +143,20 @@ public abstract class WizardPage {
 	 * @return a button going on to the next page.
 	 */
 	protected JButton supplyNextButton() {
-		JButton button = new JButton(NEXT_TEXT);
-		button.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent e) {
-				getWizard().next();
-			}
-		});
-		return button;
+		return new JButton(new GenericAction(getWizard(), "next", NEXT_TEXT, null));
 	}
 
 	/**
 	 * @return a button closing the wizard.
 	 */
 	protected JButton supplyCancelButton() {
-		JButton button = new JButton(CANCEL_TEXT);
-		button.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent e) {
-				getWizard().close();
-			}
-		});
-		return button;
+		return new JButton(new GenericAction(getWizard(), "close", CANCEL_TEXT, null));
 	}
 
 	/**
 	 * @return a button finishing the wizard with this page.
 	 */
 	protected JButton supplyFinishButton() {
-		JButton button = new JButton(FINISH_TEXT);
-		button.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent e) {
-				getWizard().finish();
-			}
-		});
-		return button;
+		return new JButton(new GenericAction(getWizard(), "finish", FINISH_TEXT, null));
 	}
 }

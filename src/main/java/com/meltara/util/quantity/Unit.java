@@ -26,6 +26,8 @@ public class Unit {
 	/**The megapascal, the base pressure unit. */
 	public static final Unit MEGAPASCAL = new Unit("MPa", PRESSURE, 1.0);
 
+	private static final Unit[] UNITS = {INCH, MILLIMETER, POUND, NEWTON, PSI, MEGAPASCAL};
+
 	/**True when values are entered in metric units, false for English units. */
 	public static boolean usingMetric = false;
 
@@ -53,6 +55,19 @@ public class Unit {
 	 */
 	public static void setUsingMetric(boolean inUsingMetric) {
 		usingMetric = inUsingMetric;
+	}
+
+	/**
+	 * @param inAbbreviation a unit's short name, e.g. "in".
+	 * @return the unit of that short name, or null when there is none.
+	 */
+	public static Unit forAbbreviation(String inAbbreviation) {
+		for (int i = 0; i < UNITS.length; i++) {
+			if (UNITS[i].getAbbreviation().equals(inAbbreviation)) {
+				return UNITS[i];
+			}
+		}
+		return null;
 	}
 
 	/**Records the metric unit that stands for an English one.

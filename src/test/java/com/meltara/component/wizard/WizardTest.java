@@ -1,5 +1,6 @@
 package com.meltara.component.wizard;
 
+import com.meltara.component.Components;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
@@ -99,7 +100,7 @@ class WizardTest {
 		assertEquals(2.0, data.getStopTubeLength().getValue(), 1e-6);
 		assertEquals(1.01, data.getMinimumRodDiameter().getValue(), 0.01);
 		assertEquals(3.57, data.getMinimumBore().getValue(), 0.01);
-		List choices = components(wizard, JRadioButton.class);
+		List choices = Components.find(wizard, JRadioButton.class);
 		if (choices.size() > 0) {
 			press(((JRadioButton)choices.get(0)).getText());
 		}
@@ -109,11 +110,11 @@ class WizardTest {
 
 		ProductLine line = panel.getProductLine();
 		assertSame(data.getCylinderLine(), line);
-		assertEquals(30.0, ((DoubleOption)option(line, "Stroke")).getEnglishValue().doubleValue(), 1e-6);
-		assertEquals(2.0, ((DoubleOption)option(line, "Stop Tube Length")).getEnglishValue().doubleValue(), 1e-6);
-		assertEquals(data.getBore(), ((SelectionOption)option(line, "Bore")).getSelections().get(0));
+		assertEquals(30.0, ((DoubleOption)line.findOption("Stroke")).getEnglishValue().doubleValue(), 1e-6);
+		assertEquals(2.0, ((DoubleOption)line.findOption("Stop Tube Length")).getEnglishValue().doubleValue(), 1e-6);
+		assertEquals(data.getBore(), ((SelectionOption)line.findOption("Bore")).getSelections().get(0));
 		if (data.getRodDiameter() != null) {
-			assertEquals(data.getRodDiameter(), ((SelectionOption)option(line, "Rod Diameter")).getSelections().get(0));
+			assertEquals(data.getRodDiameter(), ((SelectionOption)line.findOption("Rod Diameter")).getSelections().get(0));
 		}
 	}
 
@@ -128,7 +129,7 @@ class WizardTest {
 
 	/** The showing button with this text or tool tip. */
 	private AbstractButton button(String text) {
-		List buttons = components(wizard, AbstractButton.class);
+		List buttons = Components.find(wizard, AbstractButton.class);
 		for (int i = 0; i < buttons.size(); i++) {
 			AbstractButton button = (AbstractButton)buttons.get(i);
 			if (button.isShowing() && (text.equals(button.getText()) || text.equals(button.getToolTipText()))) {
@@ -140,30 +141,7 @@ class WizardTest {
 
 	/** Replaces the text of the page's index-th number field, as a user does. */
 	private void type(int index, final String text) throws Exception {
-		final JTextField field = (JTextField)components(wizard, DoubleOptionTextField.class).get(index);
+		final JTextField field = (JTextField)Components.find(wizard, DoubleOptionTextField.class).get(index);
 		SwingUtilities.invokeAndWait(() -> field.setText(text));
-	}
-
-	private static Option option(ProductLine line, String name) {
-		for (int i = 0; i < line.getOptions().size(); i++) {
-			if (((Option)line.getOptions().get(i)).getName().equals(name)) {
-				return (Option)line.getOptions().get(i);
-			}
-		}
-		return null;
-	}
-
-	private static List components(Container container, Class type) {
-		List found = new ArrayList();
-		Component[] children = container.getComponents();
-		for (int i = 0; i < children.length; i++) {
-			if (type.isInstance(children[i])) {
-				found.add(children[i]);
-			}
-			if (children[i] instanceof Container) {
-				found.addAll(components((Container)children[i], type));
-			}
-		}
-		return found;
 	}
 }

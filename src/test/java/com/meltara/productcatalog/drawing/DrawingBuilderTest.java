@@ -47,28 +47,18 @@ public class DrawingBuilderTest {
 		}
 		line.resetToDefaults();
 		select(line, "Bore", bore);
-		if (option(line, "Rod Diameter") != null) {
+		if (line.findOption("Rod Diameter") != null) {
 			select(line, "Rod Diameter", 0);
 		}
 		select(line, "Mounting Style", 0);
-		((DoubleOption) option(line, "Stroke")).setValue(new Double(stroke));
-		((DoubleOption) option(line, "Stop Tube Length")).setValue(new Double(stopTube));
+		((DoubleOption) line.findOption("Stroke")).setValue(new Double(stroke));
+		((DoubleOption) line.findOption("Stop Tube Length")).setValue(new Double(stopTube));
 		assertTrue(line.isSpecificationComplete());
 		return line;
 	}
 
-	static Option option(ProductLine line, String name) {
-		for (Iterator i = line.getOptions().iterator(); i.hasNext();) {
-			Option option = (Option) i.next();
-			if (option.getName().equals(name)) {
-				return option;
-			}
-		}
-		return null;
-	}
-
 	static void select(ProductLine line, String name, int index) {
-		SelectionOption option = (SelectionOption) option(line, name);
+		SelectionOption option = (SelectionOption) line.findOption(name);
 		option.setSelection(option.getOptions().get(index));
 	}
 

@@ -194,23 +194,21 @@ class SyvitorCylinderSelectorTest {
 		assertEquals(5, optionCombo("Bore").getItemCount(), "prompt and four bores");
 	}
 
+	OptionCheckBox checkBox(String name) {
+		for (Object box : Components.find(frame.getProductSelectionPanel(), OptionCheckBox.class)) {
+			if (((OptionCheckBox) box).getOption().getName().equals(name)) {
+				return (OptionCheckBox) box;
+			}
+		}
+		throw new AssertionError(name);
+	}
+
 	@Test
 	void checkingAnAccessoryThatRequiresAnotherChecksAndLocksIt() throws Exception {
 		chooseLine("Series 1A");
-		SwingUtilities.invokeAndWait(() -> {
-			for (Object box : Components.find(frame.getProductSelectionPanel(), OptionCheckBox.class)) {
-				if (((OptionCheckBox) box).getOption().getName().equals("Pivot Pin")) {
-					((OptionCheckBox) box).doClick();
-				}
-			}
-		});
-		for (Object box : Components.find(frame.getProductSelectionPanel(), OptionCheckBox.class)) {
-			OptionCheckBox checkBox = (OptionCheckBox) box;
-			if (checkBox.getOption().getName().equals("Rod Clevis")) {
-				assertTrue(checkBox.isSelected());
-				assertFalse(checkBox.isEnabled());
-			}
-		}
+		SwingUtilities.invokeAndWait(() -> checkBox("Pivot Pin").doClick());
+		assertTrue(checkBox("Rod Clevis").isSelected());
+		assertFalse(checkBox("Rod Clevis").isEnabled());
 		assertTrue(((BooleanOption) frame.getProductSelectionPanel().getProductLine().findOption("Rod Clevis")).getValue());
 	}
 
@@ -232,6 +230,7 @@ class SyvitorCylinderSelectorTest {
 	void savedDesignOpensWithItsLineAndValues() throws Exception {
 		chooseLine("Series 1AH");
 		choose("Bore", "3.25 inch");
+		SwingUtilities.invokeAndWait(() -> checkBox("Pivot Pin").doClick());
 		enterStroke("12.5");
 		String file = dir.resolve("design.prod").toString();
 		SwingUtilities.invokeAndWait(() -> {
@@ -251,6 +250,7 @@ class SyvitorCylinderSelectorTest {
 		ProductLine line = frame.getProductSelectionPanel().getProductLine();
 		assertEquals("Series 1AH", line.getName());
 		assertEquals("3.25 inch", optionCombo("Bore").getSelectedItem().toString());
+		assertFalse(checkBox("Rod Clevis").isEnabled(), "the opened design keeps the required accessory locked");
 		assertEquals("12.5", ((DoubleOptionTextField) Components.find(frame.getProductSelectionPanel(), DoubleOptionTextField.class).get(0)).getText());
 	}
 

@@ -13,11 +13,13 @@ public class OptionCheckBox extends JCheckBox implements OptionComponent {
 	private BooleanOption option;
 
 	/**
-	 * @param inOption the option shown; the box starts from its value.
+	 * @param inOption the option shown; the box starts from its value, locked
+	 * while the option is required or not allowed.
 	 */
 	public OptionCheckBox(BooleanOption inOption) {
 		super(inOption.getPresentationName(), inOption.getValue());
 		option = inOption;
+		setEnabled(!inOption.isRequired() && inOption.isAllowed());
 	}
 
 	/**

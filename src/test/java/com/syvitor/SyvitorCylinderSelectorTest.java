@@ -1,11 +1,11 @@
 package com.syvitor;
 
-import com.meltara.component.Components;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.meltara.component.Components;
 import com.meltara.component.DoubleOptionTextField;
 import com.meltara.component.OptionCheckBox;
 import com.meltara.productcatalog.BooleanOption;
@@ -15,9 +15,8 @@ import com.meltara.productcatalog.ProductLine;
 import com.meltara.productcatalog.SelectionOption;
 import com.meltara.util.quantity.Unit;
 
-import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.text.MessageFormat;
@@ -25,7 +24,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JComboBox;
-import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JMenuBar;
@@ -110,31 +108,6 @@ class SyvitorCylinderSelectorTest {
 			field.setText(text);
 			field.postActionEvent();
 		});
-	}
-
-	/**
-	 * Runs the action on the event thread, answers the option pane it shows with the given choice
-	 * and returns the pane's message.
-	 */
-	static String answer(Runnable action, int choice) throws Exception {
-		SwingUtilities.invokeLater(action);
-		for (int tries = 0; tries < 200; tries++) {
-			Thread.sleep(50);
-			Window[] windows = Window.getWindows();
-			for (int i = 0; i < windows.length; i++) {
-				if (windows[i] instanceof JDialog && windows[i].isShowing()) {
-					List panes = Components.find(((JDialog) windows[i]).getContentPane(), JOptionPane.class);
-					if (!panes.isEmpty()) {
-						JOptionPane pane = (JOptionPane) panes.get(0);
-						String message = String.valueOf(pane.getMessage());
-						SwingUtilities.invokeAndWait(() -> pane.setValue(new Integer(choice)));
-						SwingUtilities.invokeAndWait(() -> { });
-						return message;
-					}
-				}
-			}
-		}
-		throw new AssertionError("no dialog");
 	}
 
 	static String text(String key, Object arg) {
@@ -232,21 +205,15 @@ class SyvitorCylinderSelectorTest {
 		choose("Bore", "3.25 inch");
 		SwingUtilities.invokeAndWait(() -> checkBox("Pivot Pin").doClick());
 		enterStroke("12.5");
-		String file = dir.resolve("design.prod").toString();
-		SwingUtilities.invokeAndWait(() -> {
-			frame.setCurrentFileName(file);
-			mediator.saveDesign();
-		});
-		assertTrue(Files.readString(dir.resolve("design.prod")).contains("Series 1AH"));
+		File file = dir.resolve("design.prod").toFile();
+		Components.chooseFile(() -> mediator.saveDesignAs(), file);
+		assertTrue(Files.readString(file.toPath()).contains("Series 1AH"));
 		assertFalse(frame.isCylinderChanged());
 		SwingUtilities.invokeAndWait(() -> mediator.newDesign());
 		assertEquals(0, productsCombo().getSelectedIndex());
 		assertEquals(null, frame.getCurrentFileName());
 
-		SwingUtilities.invokeAndWait(() -> {
-			frame.setCurrentFileName(file);
-			mediator.loadCylinder();
-		});
+		Components.chooseFile(() -> mediator.openDesign(), file);
 		ProductLine line = frame.getProductSelectionPanel().getProductLine();
 		assertEquals("Series 1AH", line.getName());
 		assertEquals("3.25 inch", optionCombo("Bore").getSelectedItem().toString());
@@ -258,9 +225,9 @@ class SyvitorCylinderSelectorTest {
 	void newAsksBeforeDroppingChanges() throws Exception {
 		chooseLine("Series 7L");
 		assertTrue(frame.isCylinderChanged());
-		answer(() -> mediator.newDesign(), JOptionPane.CANCEL_OPTION);
+		Components.answer(() -> mediator.newDesign(), JOptionPane.CANCEL_OPTION);
 		assertEquals("Series 7L", frame.getProductSelectionPanel().getProductLine().getName());
-		String asked = answer(() -> mediator.newDesign(), JOptionPane.NO_OPTION);
+		String asked = Components.answer(() -> mediator.newDesign(), JOptionPane.NO_OPTION);
 		assertEquals(CatalogResourceBundle.getInstance().getString("query.savebeforenew.prompt"), asked);
 		assertEquals(null, frame.getProductSelectionPanel().getProductLine());
 	}
@@ -268,13 +235,13 @@ class SyvitorCylinderSelectorTest {
 	@Test
 	void saveWithoutALineAndOpenOfMissingOrBadFilesWarn() throws Exception {
 		assertEquals(CatalogResourceBundle.getInstance().getString("warning.nocylindertosave.text"),
-			answer(() -> { frame.setCurrentFileName(dir.resolve("x.prod").toString()); mediator.saveDesign(); }, JOptionPane.OK_OPTION));
+			Components.answer(() -> { frame.setCurrentFileName(dir.resolve("x.prod").toString()); mediator.saveDesign(); }, JOptionPane.OK_OPTION));
 		String missing = dir.resolve("missing.prod").toString();
 		assertEquals(text("warning.filedoesnotexist.text", missing),
-			answer(() -> { frame.setCurrentFileName(missing); mediator.loadCylinder(); }, JOptionPane.OK_OPTION));
+			Components.answer(() -> { frame.setCurrentFileName(missing); mediator.loadCylinder(); }, JOptionPane.OK_OPTION));
 		Path bad = Files.writeString(dir.resolve("bad.prod"), "no design");
 		assertEquals(text("warning.cantreadfile.text", bad.toString()),
-			answer(() -> { frame.setCurrentFileName(bad.toString()); mediator.loadCylinder(); }, JOptionPane.OK_OPTION));
+			Components.answer(() -> { frame.setCurrentFileName(bad.toString()); mediator.loadCylinder(); }, JOptionPane.OK_OPTION));
 		assertNotNull(productsCombo().getSelectedItem());
 	}
 }

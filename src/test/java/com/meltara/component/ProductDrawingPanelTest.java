@@ -15,10 +15,17 @@ import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.awt.print.Pageable;
 import java.awt.print.Printable;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import javax.imageio.ImageIO;
+import javax.swing.JCheckBoxMenuItem;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The drawing tab as the window joins it: the selection panel feeds it, the mediator zooms it,
@@ -35,6 +42,9 @@ class ProductDrawingPanelTest {
 		}
 		SyvitorCylinderSelector.GuiMediator mediator() {
 			return getGuiMediator();
+		}
+		JCheckBoxMenuItem summaryItem() {
+			return getSummaryDrawingViewItem();
 		}
 	}
 
@@ -85,6 +95,26 @@ class ProductDrawingPanelTest {
 		assertTrue(painted.width > 0);
 		assertTrue(new Rectangle((int) page.getImageableX(), (int) page.getImageableY(),
 			(int) Math.ceil(page.getImageableWidth()), (int) Math.ceil(page.getImageableHeight())).contains(painted));
+	}
+
+	@Test
+	void viewItemsAddTheirViewsAndTheExportsWriteTheDrawing(@TempDir Path dir) throws Exception {
+		Rectangle sideAndTitle = painted((BufferedImage) panel.getCurrentDrawingImage());
+		window.summaryItem().doClick();
+		Rectangle withSummary = painted((BufferedImage) panel.getCurrentDrawingImage());
+		assertTrue(withSummary.height > sideAndTitle.height || withSummary.width > sideAndTitle.width);
+		window.summaryItem().doClick();
+		assertEquals(sideAndTitle, painted((BufferedImage) panel.getCurrentDrawingImage()));
+
+		File png = dir.resolve("drawing.png").toFile();
+		Components.chooseFile(() -> window.mediator().exportPNG(), png);
+		BufferedImage written = ImageIO.read(png);
+		assertEquals(panel.getCurrentDrawingImage().getWidth(null), written.getWidth());
+		assertEquals(sideAndTitle, painted(written));
+		File dxf = dir.resolve("drawing.dxf").toFile();
+		Components.chooseFile(() -> window.mediator().exportDXF(), dxf);
+		String entities = Files.readString(dxf.toPath());
+		assertTrue(entities.contains("LINE") && entities.contains("CIRCLE") && entities.contains("EOF"));
 	}
 
 	/** The bounds of the pixels that differ from the top left corner's. */

@@ -50,7 +50,7 @@ public class DrawingBuilder {
 	public DrawingBuilder(ProductLine inLine) {
 		line = inLine;
 		bore = getSelectedValue("Bore");
-		Option rodOption = findOption("Rod Diameter");
+		Option rodOption = line.findOption("Rod Diameter");
 		if (rodOption != null) {
 			rod = getSelectedValue("Rod Diameter");
 		}
@@ -347,27 +347,17 @@ public class DrawingBuilder {
 		view.addText(text, left, y, textHeight);
 	}
 
-	private Option findOption(String name) {
-		for (Iterator i = line.getOptions().iterator(); i.hasNext();) {
-			Option option = (Option) i.next();
-			if (option.getName().equals(name)) {
-				return option;
-			}
-		}
-		return null;
-	}
-
 	/**The value, in inches, of the FixedDoubleOption selected in the named SelectionOption.
 	 */
 	private double getSelectedValue(String name) {
-		SelectionOption option = (SelectionOption) findOption(name);
+		SelectionOption option = (SelectionOption) line.findOption(name);
 		return ((FixedDoubleOption) option.getSelections().get(0)).getValue().getValue();
 	}
 
 	/**The value of the named DoubleOption, in inches; 0 when it has none.
 	 */
 	private double getLength(String name) {
-		Double value = ((DoubleOption) findOption(name)).getEnglishValue();
+		Double value = ((DoubleOption) line.findOption(name)).getEnglishValue();
 		return value == null ? 0 : value.doubleValue();
 	}
 }

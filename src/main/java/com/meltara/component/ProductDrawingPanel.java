@@ -140,9 +140,15 @@ public class ProductDrawingPanel extends JPanel implements ProductSelectionListe
 			if (sheet == null || getWidth() == 0 || getHeight() == 0) {
 				return scale;
 			}
-			return Math.min(getWidth() / sheet.getWidth(), getHeight() / sheet.getHeight());
+			return fitScale(sheet, getWidth(), getHeight());
 		}
 		return scale;
+	}
+
+	/**The scale at which the sheet just fits a width and height.
+	 */
+	private static double fitScale(Rectangle2D sheet, double width, double height) {
+		return Math.min(width / sheet.getWidth(), height / sheet.getHeight());
 	}
 
 	private void changed() {
@@ -165,10 +171,6 @@ public class ProductDrawingPanel extends JPanel implements ProductSelectionListe
 		return productLine != null && productLine.isSpecificationComplete();
 	}
 
-	private DrawingBuilder createBuilder() {
-		return new DrawingBuilder(productLine);
-	}
-
 	private List createViews(DrawingBuilder builder) {
 		return builder.createViews(viewingFront, viewingLeftSide, viewingRightSide,
 			viewingAccessories, viewingSummary, viewingTitleBlock, dimensions);
@@ -179,7 +181,7 @@ public class ProductDrawingPanel extends JPanel implements ProductSelectionListe
 		if (!isDrawing()) {
 			return null;
 		}
-		DrawingBuilder builder = createBuilder();
+		DrawingBuilder builder = new DrawingBuilder(productLine);
 		return builder.getSheetBounds(createViews(builder));
 	}
 
@@ -194,7 +196,7 @@ public class ProductDrawingPanel extends JPanel implements ProductSelectionListe
 		if (!isDrawing()) {
 			return;
 		}
-		DrawingBuilder builder = createBuilder();
+		DrawingBuilder builder = new DrawingBuilder(productLine);
 		List views = createViews(builder);
 		Rectangle2D sheet = builder.getSheetBounds(views);
 		Graphics2D g2 = (Graphics2D) g.create();
@@ -259,8 +261,7 @@ public class ProductDrawingPanel extends JPanel implements ProductSelectionListe
 				if (sheet != null) {
 					Graphics2D g2 = (Graphics2D) g.create();
 					g2.translate(page.getImageableX(), page.getImageableY());
-					double pageScale = Math.min(page.getImageableWidth() / sheet.getWidth(),
-						page.getImageableHeight() / sheet.getHeight());
+					double pageScale = fitScale(sheet, page.getImageableWidth(), page.getImageableHeight());
 					paintDrawing(g2, page.getImageableWidth(), page.getImageableHeight(), pageScale);
 					g2.dispose();
 				}

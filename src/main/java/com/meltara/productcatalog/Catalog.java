@@ -156,9 +156,9 @@ public class Catalog {
 			throw new IOException(ex.getMessage());
 		}
 		ProductLine line = null;
-		for (Iterator iter = productLines.iterator(); iter.hasNext();) {
+		for (Iterator iter = productLines.iterator(); iter.hasNext() && design.getTagName().equals("design");) {
 			ProductLine candidate = (ProductLine) iter.next();
-			if (design.getTagName().equals("design") && candidate.getName().equals(design.getAttribute("productLine"))) {
+			if (candidate.getName().equals(design.getAttribute("productLine"))) {
 				line = candidate;
 			}
 		}

@@ -9,6 +9,8 @@ import com.meltara.productcatalog.Option;
 import com.meltara.productcatalog.ProductLine;
 import com.meltara.productcatalog.SelectionOption;
 import com.meltara.productcatalog.TextOption;
+import com.meltara.util.quantity.DoubleQuantity;
+import com.meltara.util.quantity.IncompatibleUnitsException;
 import com.meltara.util.quantity.Unit;
 
 import java.awt.geom.Rectangle2D;
@@ -316,7 +318,13 @@ public class DrawingBuilder {
 	 */
 	private static String formatLength(double inches, int dimensions) {
 		if (dimensions == MILLIMETRES) {
-			return new DecimalFormat("0.0", SYMBOLS).format(inches * 25.4) + " " + Unit.MILLIMETER.getAbbreviation();
+			double millimetres;
+			try {
+				millimetres = new DoubleQuantity(Unit.INCH, inches).valueIn(Unit.MILLIMETER).getValue();
+			} catch (IncompatibleUnitsException ex) {
+				throw new IllegalStateException("Inches do not convert to millimetres.");
+			}
+			return new DecimalFormat("0.0", SYMBOLS).format(millimetres) + " " + Unit.MILLIMETER.getAbbreviation();
 		}
 		return new DecimalFormat("0.00", SYMBOLS).format(inches) + " " + Unit.INCH.getAbbreviation();
 	}

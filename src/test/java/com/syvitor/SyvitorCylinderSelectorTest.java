@@ -21,6 +21,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.text.MessageFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JComboBox;
@@ -219,6 +220,35 @@ class SyvitorCylinderSelectorTest {
 		assertEquals("3.25 inch", optionCombo("Bore").getSelectedItem().toString());
 		assertFalse(checkBox("Rod Clevis").isEnabled(), "the opened design keeps the required accessory locked");
 		assertEquals("12.5", ((DoubleOptionTextField) Components.find(frame.getProductSelectionPanel(), DoubleOptionTextField.class).get(0)).getText());
+	}
+
+	JList portOptions() {
+		return (JList) Components.find(frame.getProductSelectionPanel(), JList.class).get(0);
+	}
+
+	JSpinner quantity() {
+		return (JSpinner) Components.find(frame.getProductSelectionPanel(), JSpinner.class).get(0);
+	}
+
+	@Test
+	void openedDesignKeepsItsPortOptionsAndQuantityThroughTheNextSave() throws Exception {
+		chooseLine("Series 1AH");
+		SwingUtilities.invokeAndWait(() -> {
+			portOptions().setSelectedIndices(new int[] {0, 2});
+			quantity().setValue(new Integer(7));
+		});
+		File file = dir.resolve("design.prod").toFile();
+		Components.chooseFile(() -> mediator.saveDesignAs(), file);
+		SwingUtilities.invokeAndWait(() -> mediator.newDesign());
+		Components.chooseFile(() -> mediator.openDesign(), file);
+		assertEquals("[Oversize ports, Bleed ports]", Arrays.toString(portOptions().getSelectedValues()));
+		assertEquals(new Integer(7), quantity().getValue());
+		SwingUtilities.invokeAndWait(() -> {
+			checkBox("Pivot Pin").doClick();
+			mediator.saveDesign();
+		});
+		String saved = Files.readString(file.toPath());
+		assertTrue(saved.contains("<selection name=\"Bleed ports\"/>") && saved.contains("value=\"7\""), saved);
 	}
 
 	@Test

@@ -920,7 +920,9 @@ public class ProductSelectionPanel extends JPanel {
 		        List selections = selectionOption.getOptions();
 		        JComponent listComponent = null;
 		        if (selectionOption.isMultipleSelection()) {
-		            JList list = new JList(selections.toArray());
+		            DefaultListModel listModel = new DefaultListModel();
+		            listModel.addAll(selections);
+		            JList list = new JList(listModel);
 		            List oldSelections = selectionOption.getSelections();
 		            int[] selectedIndices = new int[oldSelections.size()];
 		            ListModel m = list.getModel();
@@ -1007,13 +1009,13 @@ public class ProductSelectionPanel extends JPanel {
 				gbc.weightx = 1;
 				gbc.fill = GridBagConstraints.HORIZONTAL;
 				gbc.insets = new Insets(0, 10, 0, 0);
-				Integer deflt = integerOption.getDefault();
+				Integer value = integerOption.getValue();
 				Integer min = integerOption.getMinimum();
 				Integer max = integerOption.getMaximum();
-				// SpinnerNumberModel throws IllegalArgumentException unless minimum <= default <=
+				// SpinnerNumberModel throws IllegalArgumentException unless minimum <= value <=
 				// maximum; a null minimum or maximum leaves that side unbounded. The spinner
-				// starts at the option's default.
-				SpinnerNumberModel spinnerModel = new SpinnerNumberModel(deflt, min, max, new Integer(1));
+				// starts at the option's current value, not its default.
+				SpinnerNumberModel spinnerModel = new SpinnerNumberModel(value, min, max, new Integer(1));
 				JSpinner spinner = new JSpinner(spinnerModel);
 				// The listener goes on the model, not the spinner, so stateChanged sees a
 				// SpinnerModel as the source.

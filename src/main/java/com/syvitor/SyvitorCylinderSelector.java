@@ -223,20 +223,29 @@ public class SyvitorCylinderSelector extends JFrame {
 	/**
 	 * Reads the spec sheet stylesheet from the class path and joins its lines without line breaks.
 	 * Returns null when nothing was read. An IOException is printed, and whatever was read up to
-	 * that point is kept.
+	 * that point is kept. The reader is closed either way.
 	 */
 	private String getSpecSheetXslt() {
 		String xslt = null;
 		StringBuffer sb = new StringBuffer();
+		BufferedReader xsltReader = null;
 		try {
 			InputStream xsltStream = SyvitorCylinderSelector.class.getResourceAsStream(SPEC_SHEET_XSLT_FILENAME);
-			BufferedReader xsltReader = new BufferedReader(new InputStreamReader(xsltStream));
+			xsltReader = new BufferedReader(new InputStreamReader(xsltStream));
 			String line;
 			while ((line = xsltReader.readLine()) != null) {
 				sb.append(line);
 			}
 		} catch (IOException ex) {
 			ex.printStackTrace();
+		} finally {
+			if (xsltReader != null) {
+				try {
+					xsltReader.close();
+				} catch (IOException ex) {
+					ex.printStackTrace();
+				}
+			}
 		}
 		if (sb.toString().length() > 0) {
 			xslt = sb.toString();
@@ -857,9 +866,9 @@ public class SyvitorCylinderSelector extends JFrame {
 		}
 		
 		/**
-		 * Asks about unsaved changes the same way newDesign does, then shows the file chooser. The
-		 * chosen path becomes the current file name before loading, so a later Save writes back to
-		 * it.
+		 * Asks about unsaved changes the same way newDesign does, then shows the file chooser,
+		 * unless the prompt was cancelled or the save failed. An approved path becomes the current
+		 * file name before loading, so a later Save writes back to it.
 		 */
 		public void openDesign() {
 			boolean okToOpen = true;
@@ -868,17 +877,22 @@ public class SyvitorCylinderSelector extends JFrame {
 				String title = bundle.getString("query.savebeforeopen.title");
 				String message = bundle.getString("query.savebeforeopen.prompt");
 				int response = JOptionPane.showConfirmDialog(owner, message, title, JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE);
+				okToOpen = false;
 				if (response != JOptionPane.CANCEL_OPTION) {
 					if (response == JOptionPane.NO_OPTION || tryToSave()) {
 						owner.getProductSelectionPanel().newDesign();
+						okToOpen = true;
 					}
 				}
 			}
+			if (!okToOpen) {
+				return;
+			}
 			JFileChooser fileChooser = new JFileChooser();
 			fileChooser.setFileFilter(new ProdFileFilter());
-			fileChooser.showOpenDialog(owner);
+			int choiceState = fileChooser.showOpenDialog(owner);
 			File file = fileChooser.getSelectedFile();
-			if (file != null) {
+			if (choiceState == JFileChooser.APPROVE_OPTION && file != null) {
 				owner.setCurrentFileName(file.getPath());
 				loadCylinder();
 			}
@@ -926,12 +940,14 @@ public class SyvitorCylinderSelector extends JFrame {
 		
 		/**
 		 * Returns true only if the design is no longer marked changed. Without a current file name
-		 * it goes through Save As, which leaves the flag set when that dialog is cancelled.
+		 * it goes through Save As, which leaves the flag set when that dialog is cancelled. A save
+		 * that writes nothing leaves it set too.
 		 */
 		protected boolean tryToSave() {
 			if (owner.getCurrentFileName() != null) {
-				saveCylinder();
-				owner.getProductSelectionPanel().setDesignChanged(false);
+				if (saveCylinder()) {
+					owner.getProductSelectionPanel().setDesignChanged(false);
+				}
 			}
 			else {
 				saveDesignAs();
@@ -952,8 +968,9 @@ public class SyvitorCylinderSelector extends JFrame {
 			int choiceState = fileChooser.showSaveDialog(owner);
 			if (choiceState == JFileChooser.APPROVE_OPTION) {
 				owner.setCurrentFileName(fileChooser.getSelectedFile().getPath());
-				saveCylinder();
-				owner.getProductSelectionPanel().setDesignChanged(false);
+				if (saveCylinder()) {
+					owner.getProductSelectionPanel().setDesignChanged(false);
+				}
 			}
 		}
 		
@@ -993,14 +1010,17 @@ public class SyvitorCylinderSelector extends JFrame {
 		/**
 		 * Writes only when the product line has at least one selection; otherwise the user is told
 		 * there is nothing to save. A null or empty file name writes nothing.
+		 * @return true when the design was written.
 		 */
-		protected void saveCylinder() {
+		protected boolean saveCylinder() {
+			boolean saved = false;
 			ProductLine productLine = owner.getProductSelectionPanel().getProductLine();
 			if (productLine != null && productLine.getSelections() != null && productLine.getSelections().size() != 0) {
 				String fileName = owner.getCurrentFileName();
 				if (fileName != null && fileName.length() > 0) {
 					try {
 						Catalog.getInstance().writeProductLine(fileName, productLine);
+						saved = true;
 					}
 					catch (IOException ex) {
 						CatalogResourceBundle bundle = CatalogResourceBundle.getInstance();
@@ -1016,6 +1036,7 @@ public class SyvitorCylinderSelector extends JFrame {
 				String message = bundle.getString("warning.nocylindertosave.text");
 				JOptionPane.showMessageDialog(owner, message);
 			}
+			return saved;
 		}
 		
 		/**

@@ -13,6 +13,7 @@ import com.meltara.productcatalog.CatalogResourceBundle;
 import com.meltara.productcatalog.DoubleOption;
 import com.meltara.productcatalog.ProductLine;
 import com.meltara.productcatalog.SelectionOption;
+import com.meltara.productcatalog.TextOption;
 import com.meltara.util.quantity.Unit;
 
 import java.awt.Container;
@@ -130,8 +131,12 @@ class SyvitorCylinderSelectorTest {
 	@Test
 	void entryUnitsActionRebuildsTheOptionsInMetric() throws Exception {
 		chooseLine("Series 7L");
+		choose("Bore", "2 inch");
+		enterStroke("30");
 		SwingUtilities.invokeAndWait(() -> mediator.getMetricEntryUnitsAction().actionPerformed(null));
 		assertTrue(Unit.isUsingMetric());
+		assertEquals("2 inch", optionCombo("Bore").getSelectedItem().toString(), "the choices survive the switch");
+		assertEquals("762.0", ((DoubleOptionTextField) Components.find(frame.getProductSelectionPanel(), DoubleOptionTextField.class).get(0)).getText());
 		List labels = new ArrayList();
 		for (Object label : Components.find(frame.getProductSelectionPanel(), JLabel.class)) {
 			labels.add(((JLabel) label).getText());
@@ -203,7 +208,7 @@ class SyvitorCylinderSelectorTest {
 	@Test
 	void savedDesignOpensWithItsLineAndValues() throws Exception {
 		chooseLine("Series 1AH");
-		choose("Bore", "3.25 inch");
+		choose("Bore", "1.5 inch");
 		SwingUtilities.invokeAndWait(() -> checkBox("Pivot Pin").doClick());
 		enterStroke("12.5");
 		File file = dir.resolve("design.prod").toFile();
@@ -217,7 +222,8 @@ class SyvitorCylinderSelectorTest {
 		Components.chooseFile(() -> mediator.openDesign(), file);
 		ProductLine line = frame.getProductSelectionPanel().getProductLine();
 		assertEquals("Series 1AH", line.getName());
-		assertEquals("3.25 inch", optionCombo("Bore").getSelectedItem().toString());
+		assertEquals("1.5 inch", optionCombo("Bore").getSelectedItem().toString());
+		assertEquals(3, optionCombo("Rod Diameter").getItemCount(), "prompt and the two rods that go with 1.5 inch");
 		assertFalse(checkBox("Rod Clevis").isEnabled(), "the opened design keeps the required accessory locked");
 		assertEquals("12.5", ((DoubleOptionTextField) Components.find(frame.getProductSelectionPanel(), DoubleOptionTextField.class).get(0)).getText());
 	}
@@ -273,5 +279,47 @@ class SyvitorCylinderSelectorTest {
 		assertEquals(text("warning.cantreadfile.text", bad.toString()),
 			Components.answer(() -> { frame.setCurrentFileName(bad.toString()); mediator.loadCylinder(); }, JOptionPane.OK_OPTION));
 		assertNotNull(productsCombo().getSelectedItem());
+		chooseLine("Series 7L");
+		String unwritable = dir.resolve("no/such/folder.prod").toString();
+		assertEquals(text("warning.cantsavefile.text", unwritable),
+			Components.answer(() -> { frame.setCurrentFileName(unwritable); mediator.saveDesign(); }, JOptionPane.OK_OPTION));
+		assertTrue(frame.isCylinderChanged(), "the design that was not saved is still marked changed");
+	}
+
+	@Test
+	void cancellingOpenKeepsTheDesignAndItsFile() throws Exception {
+		chooseLine("Series 7L");
+		File file = dir.resolve("design.prod").toFile();
+		Components.chooseFile(() -> mediator.saveDesignAs(), file);
+		chooseLine("Series 7K");
+		Components.answer(() -> mediator.openDesign(), JOptionPane.CANCEL_OPTION);
+		assertEquals("Series 7K", frame.getProductSelectionPanel().getProductLine().getName());
+		File other = dir.resolve("other.prod").toFile();
+		Components.chooseFile(() -> mediator.saveDesignAs(), other);
+		Components.answerFileChooser(() -> mediator.openDesign(), file, false);
+		assertEquals("Series 7K", frame.getProductSelectionPanel().getProductLine().getName());
+		assertEquals(other.getPath(), frame.getCurrentFileName());
+	}
+
+	@Test
+	void refreshingTheSelectedLineKeepsItSelectedWithItsChoices() throws Exception {
+		chooseLine("Series 7L");
+		choose("Bore", "2 inch");
+		SwingUtilities.invokeAndWait(() -> frame.getProductSelectionPanel().refreshProductLine(frame.getProductSelectionPanel().getProductLine()));
+		assertEquals("Series 7L", frame.getProductSelectionPanel().getProductLine().getName());
+		assertEquals("2 inch", optionCombo("Bore").getSelectedItem().toString());
+	}
+
+	@Test
+	void notesEditedBackToTheirDefaultAreEmptyAgain() throws Exception {
+		chooseLine("Series 7L");
+		SwingUtilities.invokeAndWait(() -> {
+			JTextArea notes = (JTextArea) Components.find(frame.getProductSelectionPanel(), JTextArea.class).get(0);
+			notes.setText("rush order");
+			frame.getProductSelectionPanel().setDesignChanged(true);
+			notes.setText("");
+			frame.getProductSelectionPanel().setDesignChanged(true);
+		});
+		assertEquals("", ((TextOption) frame.getProductSelectionPanel().getProductLine().findOption("Notes")).getValue());
 	}
 }

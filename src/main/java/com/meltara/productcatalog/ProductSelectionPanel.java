@@ -181,13 +181,18 @@ public class ProductSelectionPanel extends JPanel {
 	
 	public void refreshProductLine(ProductLine productLine) {
 		// Removing and reinserting the same object at the same index makes the model fire change
-		// events, so the combo redraws the product line's current text. Product lines not in the
-		// combo are ignored.
+		// events, so the combo redraws the product line's current text. Removing the selected
+		// line selects a neighbour, so the selection is put back afterwards; the lines keep
+		// their current option values throughout. Product lines not in the combo are ignored.
 		DefaultComboBoxModel model = (DefaultComboBoxModel)this.getProductsCombo().getModel();
 		int index = model.getIndexOf(productLine);
 		if (index >= 0) {
+			Object selected = model.getSelectedItem();
+			setForcingProductLine(true);
 			model.removeElementAt(index);
 			model.insertElementAt(productLine, index);
+			model.setSelectedItem(selected);
+			setForcingProductLine(false);
 		}
 	}
 
@@ -355,8 +360,8 @@ public class ProductSelectionPanel extends JPanel {
 					TextOption textOption = (TextOption)option;
 					JTextArea textArea = (JTextArea)component;
 					String value = textArea.getText();
-					// Text identical to the option's default is not written back to the option.
-					if (!value.equals(textOption.getDefault())) {
+					// Only text that differs from the option's current value is written back.
+					if (!value.equals(textOption.getValue())) {
 						textOption.setValue(value);
 					}
 				}
@@ -606,6 +611,7 @@ public class ProductSelectionPanel extends JPanel {
 			if (objectWithFocus instanceof Option) {
 				if (active) {
 					Option option = (Option)objectWithFocus;
+					clearLabel();
 					displayDescription(option);
 				} else {
 					clearLabel();
@@ -721,8 +727,8 @@ public class ProductSelectionPanel extends JPanel {
 	                	productLine.resetToDefaults();
 	                }
 					// The component map was cleared above, so this reads nothing back from the UI;
-					// it still notifies the product line and the listeners, and refreshOptions
-					// finds no components yet.
+					// it still notifies the product line and the listeners. refreshOptions finds no
+					// components yet, so it runs again once they are built.
 					setDesignChanged(true);
 	                List options = productLine.getOptions();
 	                GridBagConstraints gbc = new GridBagConstraints();
@@ -771,13 +777,14 @@ public class ProductSelectionPanel extends JPanel {
 						}
 	                    gbc.gridy++;
 	                }
+	                refreshOptions();
 	        } else {
 				setDesignChanged(false);
 				// Listeners are told that no product line is selected any more.
 				updateProductSelectionListeners();
 	        }
-			// This repaints but does not revalidate; initFromProductLine calls validate itself
-			// after the selection.
+			// The new components are laid out, then shown.
+			getOptionsPanel().revalidate();
 			getOptionsPanel().repaint();
 		}
 
@@ -1066,9 +1073,10 @@ public class ProductSelectionPanel extends JPanel {
 		 * level; rebuilds the option components for the selected product line.
 		 */
 		public void unitsChanged() {
-			// forcingProductLine is false here, so the selected product line is reset to its
-			// defaults as part of the rebuild.
+			// The rebuild keeps the selected product line's option values, shown in the new units.
+			setForcingProductLine(true);
 			productLineSelected();
+			setForcingProductLine(false);
 		}
 		
 		/**

@@ -81,10 +81,21 @@ public class Components {
 	 * Answers the file chooser the action shows with the given file.
 	 */
 	public static void chooseFile(Runnable action, File file) throws Exception {
+		answerFileChooser(action, file, true);
+	}
+
+	/**
+	 * Highlights the file in the file chooser the action shows, then approves or cancels it.
+	 */
+	public static void answerFileChooser(Runnable action, File file, boolean approve) throws Exception {
 		final JFileChooser chooser = (JFileChooser)awaitDialog(action, JFileChooser.class);
 		SwingUtilities.invokeAndWait(() -> {
 			chooser.setSelectedFile(file);
-			chooser.approveSelection();
+			if (approve) {
+				chooser.approveSelection();
+			} else {
+				chooser.cancelSelection();
+			}
 		});
 		awaitAction();
 	}

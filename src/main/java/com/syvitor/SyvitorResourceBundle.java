@@ -26,8 +26,11 @@ public class SyvitorResourceBundle extends PropertyResourceBundle {
 			try {
 				// A relative name, resolved against the process's working directory.
 				FileInputStream in = new FileInputStream(PROPERTIES_FILE_NAME);
-				instance = new SyvitorResourceBundle(in);
-				in.close();
+				try {
+					instance = new SyvitorResourceBundle(in);
+				} finally {
+					in.close();
+				}
 			} catch (IOException ex) {
 				// A missing or unreadable file surfaces as an unchecked exception. Because
 				// instance stays null, the next call tries to load again.

@@ -53,8 +53,8 @@ public class EngineeringWizardPage5 extends EngineeringWizardPage
    protected ProductLine series101;
 
    /**
-    * Zero compatible lines shows a message and leaves Next disabled. Exactly one is selected
-    * without asking. Two or more get a radio button each.
+    * Zero compatible lines shows a message, clears the selection and leaves Next disabled.
+    * Exactly one is selected without asking. Two or more get a radio button each.
     */
    protected void setupMainPanel(JPanel panel)
    {
@@ -66,7 +66,11 @@ public class EngineeringWizardPage5 extends EngineeringWizardPage
 
       List productLines = getCompatibleProductLines();
       if (productLines.size() == 0)
+      {
          displayNoSeriesPage(panel);
+         // A line chosen on an earlier visit no longer applies.
+         setSelectedProductLine(null);
+      }
       else if (productLines.size() == 1)
       {
          ProductLine productLine = (ProductLine)productLines.get(0);

@@ -115,7 +115,7 @@ public class ProductSpecSheet extends JPanel implements ProductSelectionListener
 			if (unit != null) {
 				double value = Double.parseDouble(element.getAttribute("value"));
 				Unit metricUnit = unit.getMetricEquivalent();
-				DoubleQuantity converted = (DoubleQuantity)new DoubleQuantity(unit, value).valueIn(metricUnit);
+				DoubleQuantity converted = new DoubleQuantity(unit, value).valueIn(metricUnit);
 				element.setAttribute("value", String.valueOf(converted.getValue()));
 				element.setAttribute("unit", metricUnit.getAbbreviation());
 			}

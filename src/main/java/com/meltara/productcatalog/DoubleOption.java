@@ -117,7 +117,7 @@ public class DoubleOption extends FeatureOption {
 
 	private static double convert(DoubleQuantity quantity, Unit toUnit) {
 		try {
-			return ((DoubleQuantity) quantity.valueIn(toUnit)).getValue();
+			return quantity.valueIn(toUnit).getValue();
 		} catch (IncompatibleUnitsException ex) {
 			throw new IllegalStateException("A unit's metric equivalent is of another kind.");
 		}

@@ -15,8 +15,8 @@ public class FixedDoubleOption extends FeatureOption {
 	 * @param inIconName the class path name of its icon, or null.
 	 * @param inValue the size.
 	 */
-	public FixedDoubleOption(String inName, String inDescription, Object inIconName, DoubleQuantity inValue) {
-		super(inName, inDescription, (String) inIconName);
+	public FixedDoubleOption(String inName, String inDescription, String inIconName, DoubleQuantity inValue) {
+		super(inName, inDescription, inIconName);
 		value = inValue;
 	}
 

@@ -112,7 +112,7 @@ implements DocumentListener
 			DoubleQuantity pressureAvailable = getEngineeringData().getPressureAvailable();
 			try
 			{
-				pressureAvailable = (DoubleQuantity)pressureAvailable.valueIn(pressureUnit);
+				pressureAvailable = pressureAvailable.valueIn(pressureUnit);
 			}
 			catch (IncompatibleUnitsException ex)
 			{
@@ -136,7 +136,7 @@ implements DocumentListener
 			DoubleQuantity pushForce = getEngineeringData().getExtensionForce();
 			try
 			{
-				pushForce = (DoubleQuantity)pushForce.valueIn(forceUnit);
+				pushForce = pushForce.valueIn(forceUnit);
 			}
 			catch (IncompatibleUnitsException ex)
 			{
@@ -159,7 +159,7 @@ implements DocumentListener
 			DoubleQuantity pullForce = getEngineeringData().getRetractionForce();
 			try
 			{
-				pullForce = (DoubleQuantity)pullForce.valueIn(forceUnit);
+				pullForce = pullForce.valueIn(forceUnit);
 			}
 			catch (IncompatibleUnitsException ex)
 			{
@@ -183,7 +183,7 @@ implements DocumentListener
 			DoubleQuantity stroke = getEngineeringData().getStroke();
 			try
 			{
-				stroke = (DoubleQuantity)stroke.valueIn(lengthUnit);
+				stroke = stroke.valueIn(lengthUnit);
 			}
 			catch (IncompatibleUnitsException ex)
 			{
@@ -255,7 +255,7 @@ implements DocumentListener
 				DoubleQuantity xiDimension = getEngineeringData().getXIDimension();
 				try
 				{
-					xiDimension = (DoubleQuantity)xiDimension.valueIn(lengthUnit);
+					xiDimension = xiDimension.valueIn(lengthUnit);
 				}
 				catch (IncompatibleUnitsException ex)
 				{
@@ -281,7 +281,7 @@ implements DocumentListener
 			DoubleQuantity stopTubeLength = getEngineeringData().getStopTubeLength();
 			try
 			{
-				stopTubeLength = (DoubleQuantity)stopTubeLength.valueIn(lengthUnit);
+				stopTubeLength = stopTubeLength.valueIn(lengthUnit);
 			}
 			catch (IncompatibleUnitsException ex)
 			{
@@ -426,10 +426,10 @@ implements DocumentListener
 		DoubleQuantity xiQuantity = null;
 		try
 		{
-			strokeQuantity = (DoubleQuantity)getEngineeringData().getStroke().valueIn(Unit.INCH);
+			strokeQuantity = getEngineeringData().getStroke().valueIn(Unit.INCH);
 			if (getEngineeringData().getXIDimension() != null)
 			{
-				xiQuantity = (DoubleQuantity)getEngineeringData().getXIDimension().valueIn(Unit.INCH);
+				xiQuantity = getEngineeringData().getXIDimension().valueIn(Unit.INCH);
 			}
 		}
 		catch (IncompatibleUnitsException ex)
@@ -501,8 +501,7 @@ implements DocumentListener
 		double pushForce = 0;
 		try
 		{
-			DoubleQuantity doubleQuantity = (DoubleQuantity)getEngineeringData().getExtensionForce().valueIn(Unit.POUND);
-			pushForce = doubleQuantity.getValue();
+			pushForce = getEngineeringData().getExtensionForce().valueIn(Unit.POUND).getValue();
 		}
 		catch (IncompatibleUnitsException ex)
 		{
@@ -511,12 +510,9 @@ implements DocumentListener
 		double minRodDiameter = calculateMinRodDiameter(pushForce, L);
 		double minBore = calculateMinBore(minRodDiameter);
 
-		DoubleQuantity stopTubeLengthQuantity = new DoubleQuantity(Unit.INCH, stopTubeLength);
-		getEngineeringData().setStopTubeLength(stopTubeLengthQuantity);
-		DoubleQuantity minBoreQuantity = new DoubleQuantity(Unit.INCH, minBore);
-		getEngineeringData().setMinimumBore(minBoreQuantity);
-		DoubleQuantity minRodDiameterQuantity = new DoubleQuantity(Unit.INCH, minRodDiameter);
-		getEngineeringData().setMinimumRodDiameter(minRodDiameterQuantity);
+		getEngineeringData().setStopTubeLength(new DoubleQuantity(Unit.INCH, stopTubeLength));
+		getEngineeringData().setMinimumBore(new DoubleQuantity(Unit.INCH, minBore));
+		getEngineeringData().setMinimumRodDiameter(new DoubleQuantity(Unit.INCH, minRodDiameter));
 	}
 
 	/**
@@ -583,14 +579,11 @@ implements DocumentListener
 
 		try
 		{
-			DoubleQuantity doubleQuantity = (DoubleQuantity)getEngineeringData().getPressureAvailable().valueIn(Unit.PSI);
-			availablePressure = doubleQuantity.getValue();
+			availablePressure = getEngineeringData().getPressureAvailable().valueIn(Unit.PSI).getValue();
 
-			doubleQuantity = (DoubleQuantity)getEngineeringData().getExtensionForce().valueIn(Unit.POUND);
-			pushForce = doubleQuantity.getValue();
+			pushForce = getEngineeringData().getExtensionForce().valueIn(Unit.POUND).getValue();
 
-			doubleQuantity = (DoubleQuantity)getEngineeringData().getRetractionForce().valueIn(Unit.POUND);
-			pullForce = doubleQuantity.getValue();
+			pullForce = getEngineeringData().getRetractionForce().valueIn(Unit.POUND).getValue();
 
 		}
 		catch (IncompatibleUnitsException ex)

@@ -213,13 +213,10 @@ public class EngineeringWizardPage5 extends EngineeringWizardPage
       double pressure = 0;        // 0 PSI
       try
       {
-         DoubleQuantity minRodQuantity = getEngineeringData().getMinimumRodDiameter();
          minRodDiameter = 
-            ((DoubleQuantity)minRodQuantity.valueIn(Unit.INCH)).getValue();
-         DoubleQuantity minBoreQuantity = getEngineeringData().getMinimumBore();
-         minBore = ((DoubleQuantity)minBoreQuantity.valueIn(Unit.INCH)).getValue();
-         DoubleQuantity pressureQuantity = getEngineeringData().getPressureAvailable();
-         pressure = ((DoubleQuantity)pressureQuantity.valueIn(Unit.PSI)).getValue();
+            getEngineeringData().getMinimumRodDiameter().valueIn(Unit.INCH).getValue();
+         minBore = getEngineeringData().getMinimumBore().valueIn(Unit.INCH).getValue();
+         pressure = getEngineeringData().getPressureAvailable().valueIn(Unit.PSI).getValue();
       }
       catch (IncompatibleUnitsException ex)
       {
@@ -234,8 +231,7 @@ public class EngineeringWizardPage5 extends EngineeringWizardPage
          double pressureRating = 0.0;
          try
          {
-            DoubleQuantity pressureRatingQuantity = series.getPressureRating();
-            pressureRating = ((DoubleQuantity)pressureRatingQuantity.valueIn(Unit.PSI)).getValue();
+            pressureRating = series.getPressureRating().valueIn(Unit.PSI).getValue();
          }
          catch (IncompatibleUnitsException ex)
          {
@@ -301,7 +297,7 @@ public class EngineeringWizardPage5 extends EngineeringWizardPage
                   double testRodDiameter = 0.0;
                   try
                   {
-                     testRodDiameter = ((DoubleQuantity)value.valueIn(Unit.INCH)).getValue();
+                     testRodDiameter = value.valueIn(Unit.INCH).getValue();
                   }
                   catch (IncompatibleUnitsException ex)
                   {
@@ -349,7 +345,7 @@ public class EngineeringWizardPage5 extends EngineeringWizardPage
                   double testBore = 0.0;
                   try
                   {
-                     testBore = ((DoubleQuantity)value.valueIn(Unit.INCH)).getValue();
+                     testBore = value.valueIn(Unit.INCH).getValue();
                   }
                   catch (IncompatibleUnitsException ex)
                   {
@@ -474,12 +470,10 @@ public class EngineeringWizardPage5 extends EngineeringWizardPage
           double minBore = 0;         // 0 inches
           try
           {
-             DoubleQuantity rodDiameterQuantity = 
-                (DoubleQuantity)getEngineeringData().getMinimumRodDiameter().valueIn(Unit.INCH);
-             minRodDiameter = rodDiameterQuantity.getValue();
-             DoubleQuantity boreQuantity = 
-                (DoubleQuantity)getEngineeringData().getMinimumBore().valueIn(Unit.INCH);
-             minBore = boreQuantity.getValue();
+             minRodDiameter = 
+                getEngineeringData().getMinimumRodDiameter().valueIn(Unit.INCH).getValue();
+             minBore = 
+                getEngineeringData().getMinimumBore().valueIn(Unit.INCH).getValue();
           }
           catch (IncompatibleUnitsException ex)
           {

@@ -102,7 +102,7 @@ public class EngineeringWizardPage6 extends EngineeringWizardPage
       DoubleQuantity englishStroke = null;
       try
       {
-         englishStroke = (DoubleQuantity)stroke.valueIn(Unit.INCH);
+         englishStroke = stroke.valueIn(Unit.INCH);
       }
       catch (IncompatibleUnitsException ex)
       {
@@ -120,7 +120,7 @@ public class EngineeringWizardPage6 extends EngineeringWizardPage
       DoubleQuantity englishLength = null;
       try
       {
-         englishLength = (DoubleQuantity)stopTubeLength.valueIn(Unit.INCH);
+         englishLength = stopTubeLength.valueIn(Unit.INCH);
       }
       catch (IncompatibleUnitsException ex)
       {

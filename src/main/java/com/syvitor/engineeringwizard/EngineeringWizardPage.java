@@ -212,24 +212,24 @@ implements DocumentListener
 			// case4 label.
 			switch (mountType)
 			{
-				case 1:
-				case 2:
-				case 3:
-				case 4:
+				case EngineeringData.MOUNT_TYPE_CASE_1_A:
+				case EngineeringData.MOUNT_TYPE_CASE_1_B:
+				case EngineeringData.MOUNT_TYPE_CASE_1_C:
+				case EngineeringData.MOUNT_TYPE_CASE_1_D:
 					type = bundle.getString("engineeringwizard.leftpanel.case1.text");
 				break;
 
-        case 5:
-				case 6:
-				case 7:
-				case 8:
+        case EngineeringData.MOUNT_TYPE_CASE_2_A:
+				case EngineeringData.MOUNT_TYPE_CASE_2_B:
+				case EngineeringData.MOUNT_TYPE_CASE_2_C:
+				case EngineeringData.MOUNT_TYPE_CASE_2_D:
 					type = bundle.getString("engineeringwizard.leftpanel.case2.text");
 				break;
 
-        case 9:
-				case 10:
-				case 11:
-				case 12:
+        case EngineeringData.MOUNT_TYPE_CASE_3_A:
+				case EngineeringData.MOUNT_TYPE_CASE_3_B:
+				case EngineeringData.MOUNT_TYPE_CASE_3_C:
+				case EngineeringData.MOUNT_TYPE_CASE_3_D:
 					type = bundle.getString("engineeringwizard.leftpanel.case3.text");
 				break;
 
@@ -247,7 +247,7 @@ implements DocumentListener
 
 		// Only mount type 3 shows XI. For that type a missing XI ends the summary; for other types
 		// XI is never consulted.
-		if (moreData && mountType == 3)
+		if (moreData && mountType == EngineeringData.MOUNT_TYPE_CASE_1_C)
 		{
 			if (getEngineeringData().getXIDimension() != null)
 			{
@@ -445,13 +445,13 @@ implements DocumentListener
 		// at 0, which makes the minimum rod diameter 0.
 		switch (mountType)
 		{
-			case 1:
-			case 2:
+			case EngineeringData.MOUNT_TYPE_CASE_1_A:
+			case EngineeringData.MOUNT_TYPE_CASE_1_B:
 				L = 2*stroke;
 				stopTubeLength = stopTubeLengthFromL(L);
 			break;
 
-			case 3:
+			case EngineeringData.MOUNT_TYPE_CASE_1_C:
 			{
 				double xi = xiQuantity.getValue();
 				L = stroke + xi;
@@ -459,34 +459,34 @@ implements DocumentListener
 			break;
 			}
 
-			case 4:
+			case EngineeringData.MOUNT_TYPE_CASE_1_D:
 				L = stroke;
 				stopTubeLength = stopTubeLengthFromL(L);
 			break;
 
-			case 5:
-			case 6:
-			case 8:
+			case EngineeringData.MOUNT_TYPE_CASE_2_A:
+			case EngineeringData.MOUNT_TYPE_CASE_2_B:
+			case EngineeringData.MOUNT_TYPE_CASE_2_D:
 				L = 2*stroke;
 				stopTubeLength = stopTubeLengthFromL(L);
 			break;
 
-			case 7:
+			case EngineeringData.MOUNT_TYPE_CASE_2_C:
 				L = 4*stroke;
 				stopTubeLength = stopTubeLengthFromL(L);
 			break;
 
-			case 9:
-			case 10:
-			case 12:
+			case EngineeringData.MOUNT_TYPE_CASE_3_A:
+			case EngineeringData.MOUNT_TYPE_CASE_3_B:
+			case EngineeringData.MOUNT_TYPE_CASE_3_D:
 				L = stroke/1.4;
 			break;
 
-			case 11:
+			case EngineeringData.MOUNT_TYPE_CASE_3_C:
 				L = stroke/0.7;
 			break;
 
-			case 13:
+			case EngineeringData.MOUNT_TYPE_CASE_4:
 				L = 0.5*stroke;
 			break;
 

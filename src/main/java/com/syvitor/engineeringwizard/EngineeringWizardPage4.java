@@ -88,14 +88,14 @@ public class EngineeringWizardPage4
      */
     public void case1aPressed()
     {
-        setMountType( new Integer(1) );
+        setMountType( new Integer(EngineeringData.MOUNT_TYPE_CASE_1_A) );
         setNextOK(true);
         dataChanged();
     }
 
     public void case1bPressed()
     {
-        setMountType( new Integer(2) );
+        setMountType( new Integer(EngineeringData.MOUNT_TYPE_CASE_1_B) );
         setNextOK(true);
         dataChanged();
     }
@@ -106,77 +106,77 @@ public class EngineeringWizardPage4
      */
     public void case1cPressed()
     {
-        setMountType( new Integer(3) );
+        setMountType( new Integer(EngineeringData.MOUNT_TYPE_CASE_1_C) );
         setNextOK(true);
         dataChanged();
     }
 
     public void case1dPressed()
     {
-        setMountType( new Integer(4) );
+        setMountType( new Integer(EngineeringData.MOUNT_TYPE_CASE_1_D) );
         setNextOK(true);
         dataChanged();
     }
 
     public void case2aPressed()
     {
-        setMountType( new Integer(5) );
+        setMountType( new Integer(EngineeringData.MOUNT_TYPE_CASE_2_A) );
         setNextOK(true);
         dataChanged();
     }
 
     public void case2bPressed()
     {
-        setMountType( new Integer(6) );
+        setMountType( new Integer(EngineeringData.MOUNT_TYPE_CASE_2_B) );
         setNextOK(true);
         dataChanged();
     }
 
     public void case2cPressed()
     {
-        setMountType( new Integer(7) );
+        setMountType( new Integer(EngineeringData.MOUNT_TYPE_CASE_2_C) );
         setNextOK(true);
         dataChanged();
     }
 
     public void case2dPressed()
     {
-        setMountType( new Integer(8) );
+        setMountType( new Integer(EngineeringData.MOUNT_TYPE_CASE_2_D) );
         setNextOK(true);
         dataChanged();
     }
 
     public void case3aPressed()
     {
-        setMountType( new Integer(9) );
+        setMountType( new Integer(EngineeringData.MOUNT_TYPE_CASE_3_A) );
         setNextOK(true);
         dataChanged();
     }
 
     public void case3bPressed()
     {
-        setMountType( new Integer(10) );
+        setMountType( new Integer(EngineeringData.MOUNT_TYPE_CASE_3_B) );
         setNextOK(true);
         dataChanged();
     }
 
     public void case3cPressed()
     {
-        setMountType( new Integer(11) );
+        setMountType( new Integer(EngineeringData.MOUNT_TYPE_CASE_3_C) );
         setNextOK(true);
         dataChanged();
     }
 
     public void case3dPressed()
     {
-        setMountType( new Integer(12) );
+        setMountType( new Integer(EngineeringData.MOUNT_TYPE_CASE_3_D) );
         setNextOK(true);
         dataChanged();
     }
 
     public void case4Pressed()
     {
-        setMountType( new Integer(13) );
+        setMountType( new Integer(EngineeringData.MOUNT_TYPE_CASE_4) );
         setNextOK(true);
         dataChanged();
     }
@@ -310,20 +310,20 @@ protected void setupMainPanel( JPanel mainPanel )
       // because the engineering data already holds a value.
       switch ( mountType.intValue() )
       {
-        case 1: case1a.setSelected( true); break;
-        case 2: case1b.setSelected( true); break;
-        case 3: case1c.setSelected( true); break;
-        case 4: case1d.setSelected( true); break;
+        case EngineeringData.MOUNT_TYPE_CASE_1_A: case1a.setSelected( true); break;
+        case EngineeringData.MOUNT_TYPE_CASE_1_B: case1b.setSelected( true); break;
+        case EngineeringData.MOUNT_TYPE_CASE_1_C: case1c.setSelected( true); break;
+        case EngineeringData.MOUNT_TYPE_CASE_1_D: case1d.setSelected( true); break;
 
-        case 5: case2a.setSelected( true); break;
-        case 6: case2b.setSelected( true); break;
-        case 7: case2c.setSelected( true); break;
-        case 8: case2d.setSelected( true); break;
+        case EngineeringData.MOUNT_TYPE_CASE_2_A: case2a.setSelected( true); break;
+        case EngineeringData.MOUNT_TYPE_CASE_2_B: case2b.setSelected( true); break;
+        case EngineeringData.MOUNT_TYPE_CASE_2_C: case2c.setSelected( true); break;
+        case EngineeringData.MOUNT_TYPE_CASE_2_D: case2d.setSelected( true); break;
 
-        case 9: case3a.setSelected( true); break;
-        case 10:case3b.setSelected( true); break;
-        case 11:case3c.setSelected( true); break;
-        case 12:case3d.setSelected( true); break;
+        case EngineeringData.MOUNT_TYPE_CASE_3_A: case3a.setSelected( true); break;
+        case EngineeringData.MOUNT_TYPE_CASE_3_B: case3b.setSelected( true); break;
+        case EngineeringData.MOUNT_TYPE_CASE_3_C: case3c.setSelected( true); break;
+        case EngineeringData.MOUNT_TYPE_CASE_3_D: case3d.setSelected( true); break;
 
         // Any code outside 1-12, including 13, selects case4.
         default:case4.setSelected( true); break;
@@ -500,7 +500,7 @@ protected void setupMainPanel( JPanel mainPanel )
         if ( getMountType() != null )
         {
             getEngineeringData().setMountType( getMountType() );
-            if ( getMountType().intValue() != 3 )
+            if ( getMountType().intValue() != EngineeringData.MOUNT_TYPE_CASE_1_C )
             {
                 doCalculations();
             }
@@ -524,7 +524,7 @@ protected void setupMainPanel( JPanel mainPanel )
     protected WizardPage createNextPage()
     {
         WizardPage page = null;
-        if ( getEngineeringData().getMountType().intValue() == 3 )
+        if ( getEngineeringData().getMountType().intValue() == EngineeringData.MOUNT_TYPE_CASE_1_C )
         {
             page = new EngineeringWizardPage4A( this );
         }

@@ -375,7 +375,7 @@ public class EngineeringWizardPage5 extends EngineeringWizardPage
          // Series 101 is never offered for mount types 2 and 4.
          int mountType = getEngineeringData().getMountType();
          if (series.getProductLine().getName().startsWith("Series 101")
-            && (mountType == 2 || mountType == 4))
+            && (mountType == EngineeringData.MOUNT_TYPE_CASE_1_B || mountType == EngineeringData.MOUNT_TYPE_CASE_1_D))
          {
             seriesIterator.remove();
          }

@@ -854,12 +854,12 @@ public class CylinderSeries
    * with the given rod option. Returns null if no bore qualifies. Example on 3TH with minBore 3.0:
    * 3.25 is tried first, then 4.0, and so on until isCombinationAllowed accepts the pair.
    */
-  public FixedDoubleOption getCompatibleBore(FixedDoubleOption rodDiameter,double minBore)
+  public FixedDoubleOption getCompatibleBore(FixedDoubleOption rodDiameterOption,double minBore)
   {
     FixedDoubleOption boreOption = null;
     Set features = new HashSet();
 
-    features.add(rodDiameter);
+    features.add(rodDiameterOption);
 
     // The loop stops at the first accepted bore, so the result is the smallest allowed bore at or
     // above minBore.

@@ -186,14 +186,14 @@ extends EngineeringWizardPage
 	{
 		// The value is read in the active unit system, English or metric, and stored with the
 		// matching unit (pounds or newtons).
-		DoubleOption pushForce = (DoubleOption)getPushForceField().getOption();
-		Double pushValue = pushForce.getEnglishValue();
+		DoubleOption pushForceOption = (DoubleOption)getPushForceField().getOption();
+		Double pushValue = pushForceOption.getEnglishValue();
 		// This unit is also used for the pull force below, so both forces are always stored in the
 		// same unit.
 		Unit forceUnit = Unit.POUND;
 		if(Unit.isUsingMetric())
 		{
-			pushValue = pushForce.getMetricValue();
+			pushValue = pushForceOption.getMetricValue();
 			forceUnit = Unit.NEWTON;
 		}
 
@@ -203,10 +203,10 @@ extends EngineeringWizardPage
 			getEngineeringData().setExtensionForce(new DoubleQuantity(forceUnit, pushValue.doubleValue()));
 		}
 
-		DoubleOption pullForce = (DoubleOption)getPullForceField().getOption();
-		Double pullValue = pullForce.getEnglishValue();
+		DoubleOption pullForceOption = (DoubleOption)getPullForceField().getOption();
+		Double pullValue = pullForceOption.getEnglishValue();
 		if(Unit.isUsingMetric()){
-			pullValue = pullForce.getMetricValue();
+			pullValue = pullForceOption.getMetricValue();
 		}
 		if(pullValue != null) 
 		{ 

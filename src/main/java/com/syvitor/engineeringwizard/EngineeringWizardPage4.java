@@ -190,7 +190,7 @@ protected void setupMainPanel( JPanel mainPanel )
 {
     // The selection is restored from the shared engineering data, not from this page's field, so a
     // return visit shows the earlier choice.
-    Integer mountType= getEngineeringData().getMountType();
+    Integer storedMountType = getEngineeringData().getMountType();
     mainPanel.removeAll();
     mainPanel.setLayout( new BorderLayout() );
     String text = CatalogResourceBundle.getInstance().getString(
@@ -302,13 +302,13 @@ protected void setupMainPanel( JPanel mainPanel )
     case4.addActionListener( case4Listener );
     case4.setToolTipText(case4Tooltip);
 
-    // Make sure the RadioButtons reflect the current value of mountType
+    // Make sure the RadioButtons reflect the current value of storedMountType
     // (with no actionListener called)
-    if ( mountType != null )
+    if ( storedMountType != null )
     {
       // setSelected fires no ActionListener, so mountType stays unset here. Next is still enabled
       // because the engineering data already holds a value.
-      switch ( mountType.intValue() )
+      switch ( storedMountType.intValue() )
       {
         case EngineeringData.MOUNT_TYPE_CASE_1_A: case1a.setSelected( true); break;
         case EngineeringData.MOUNT_TYPE_CASE_1_B: case1b.setSelected( true); break;

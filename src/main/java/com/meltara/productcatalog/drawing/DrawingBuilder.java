@@ -168,7 +168,7 @@ public class DrawingBuilder {
 		return view;
 	}
 
-	/**A horizontal dimension line at y from x1 to x2, its text's baseline textOffset text
+	/**A horizontal dimension line at y from x1 to x2, its text's baseline textOffset half text
 	 * heights below it.
 	 */
 	private void addDimension(PositionedView view, String name, double value, double x1, double x2,

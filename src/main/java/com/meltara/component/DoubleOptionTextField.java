@@ -2,8 +2,6 @@ package com.meltara.component;
 
 import com.meltara.productcatalog.DoubleOption;
 import com.meltara.productcatalog.Option;
-import com.meltara.util.quantity.DoubleQuantity;
-import com.meltara.util.quantity.IncompatibleUnitsException;
 import com.meltara.util.quantity.Unit;
 
 import javax.swing.JTextField;
@@ -105,11 +103,7 @@ public class DoubleOptionTextField extends JTextField implements OptionComponent
 			return null;
 		}
 		if (Unit.isUsingMetric()) {
-			try {
-				value = new DoubleQuantity(option.getUnit().getMetricEquivalent(), value).valueIn(option.getUnit()).getValue();
-			} catch (IncompatibleUnitsException e) {
-				throw new IllegalStateException("A unit's metric equivalent is of another kind.");
-			}
+			value = option.toEnglishValue(value);
 		}
 		return new Double(value);
 	}

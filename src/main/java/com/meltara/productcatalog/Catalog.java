@@ -49,7 +49,7 @@ public class Catalog {
 		if (instance == null) {
 			try {
 				InputStream in = Catalog.class.getResourceAsStream(CATALOG_FILE_NAME);
-				instance = new Catalog(parse(in));
+				instance = new Catalog(newBuilder().parse(in));
 				in.close();
 			} catch (Exception ex) {
 				throw new RuntimeException("Unable to read file " + CATALOG_FILE_NAME + ".");
@@ -111,9 +111,6 @@ public class Catalog {
 			} else if (option instanceof BooleanOption) {
 				element.setAttribute("type", "boolean");
 				element.setAttribute("value", String.valueOf(((BooleanOption) option).getValue()));
-				if (((BooleanOption) option).isAccessory()) {
-					element.setAttribute("accessory", "true");
-				}
 			} else if (option instanceof IntegerOption) {
 				element.setAttribute("type", "integer");
 				element.setAttribute("value", String.valueOf(((IntegerOption) option).getValue()));
@@ -151,7 +148,7 @@ public class Catalog {
 	public ProductLine readProductLine(String fileName) throws IOException {
 		Element design;
 		try {
-			design = parse(new File(fileName).toURI().toString()).getDocumentElement();
+			design = newBuilder().parse(new File(fileName)).getDocumentElement();
 		} catch (Exception ex) {
 			throw new IOException(ex.getMessage());
 		}
@@ -198,14 +195,11 @@ public class Catalog {
 		return line;
 	}
 
-	private static Document parse(Object source) throws Exception {
+	private static DocumentBuilder newBuilder() throws Exception {
 		DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
 		// Parse errors are thrown to the caller rather than printed.
 		builder.setErrorHandler(new DefaultHandler());
-		if (source instanceof InputStream) {
-			return builder.parse((InputStream) source);
-		}
-		return builder.parse((String) source);
+		return builder;
 	}
 
 	/**

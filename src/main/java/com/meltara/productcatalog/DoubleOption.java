@@ -108,11 +108,18 @@ public class DoubleOption extends FeatureOption {
 	 */
 	public void resetToDefault() {
 		if (Unit.isUsingMetric() && defaultMetricValue != null) {
-			DoubleQuantity metric = new DoubleQuantity(getUnit().getMetricEquivalent(), defaultMetricValue.doubleValue());
-			setValue(new Double(convert(metric, getUnit())));
+			setValue(new Double(toEnglishValue(defaultMetricValue.doubleValue())));
 		} else {
 			setValue(defaultEnglishValue);
 		}
+	}
+
+	/**
+	 * @param metricValue a value in the metric equivalent of the option's unit.
+	 * @return the same value in the option's unit.
+	 */
+	public double toEnglishValue(double metricValue) {
+		return convert(new DoubleQuantity(getUnit().getMetricEquivalent(), metricValue), getUnit());
 	}
 
 	private static double convert(DoubleQuantity quantity, Unit toUnit) {

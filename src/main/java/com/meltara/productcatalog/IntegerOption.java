@@ -33,10 +33,6 @@ public class IntegerOption extends FeatureOption {
 		value = inValue;
 	}
 
-	public Integer getDefault() {
-		return defaultValue;
-	}
-
 	public Integer getMinimum() {
 		return minimum;
 	}

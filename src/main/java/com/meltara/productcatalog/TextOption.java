@@ -25,10 +25,6 @@ public class TextOption extends FeatureOption {
 		value = inValue;
 	}
 
-	public String getDefault() {
-		return defaultValue;
-	}
-
 	public void resetToDefault() {
 		setValue(defaultValue);
 	}

@@ -159,8 +159,8 @@ public class ProductDrawingPanel extends JPanel implements ProductSelectionListe
 	/**The size of the drawing at its zoom; when fitting, the panel's own preferred size.
 	 */
 	public Dimension getPreferredSize() {
-		Rectangle2D sheet = getSheet();
-		if (fitting || sheet == null) {
+		Rectangle2D sheet = fitting ? null : getSheet();
+		if (sheet == null) {
 			return super.getPreferredSize();
 		}
 		return new Dimension((int) Math.ceil(sheet.getWidth() * scale), (int) Math.ceil(sheet.getHeight() * scale));
@@ -248,10 +248,6 @@ public class ProductDrawingPanel extends JPanel implements ProductSelectionListe
 	 * @return the pages to print.
 	 */
 	public Pageable getPageable() {
-		PageFormat format = getPageFormat();
-		if (format == null) {
-			format = new PageFormat();
-		}
 		Printable printable = new Printable() {
 			public int print(Graphics g, PageFormat page, int pageIndex) {
 				if (pageIndex != 0) {
@@ -269,7 +265,7 @@ public class ProductDrawingPanel extends JPanel implements ProductSelectionListe
 			}
 		};
 		Book book = new Book();
-		book.append(printable, format);
+		book.append(printable, getPageFormat());
 		return book;
 	}
 }

@@ -84,7 +84,6 @@ public class ProductSpecSheet extends JPanel implements ProductSelectionListener
 		try {
 			Document document = Catalog.getInstance().createDocument(productLine);
 			if (metric) {
-				document = (Document)document.cloneNode(true);
 				convertToMetric(document);
 			}
 			TransformerFactory factory = TransformerFactory.newInstance();

@@ -33,13 +33,9 @@ public abstract class WizardPage {
 	}
 
 	/**
-	 * @return the wizard showing this page; until the wizard has shown it,
-	 * the previous page's wizard.
+	 * @return the wizard showing this page, null until it is shown.
 	 */
 	public Wizard getWizard() {
-		if (wizard == null && previousPage != null) {
-			return previousPage.getWizard();
-		}
 		return wizard;
 	}
 

@@ -7,10 +7,4 @@ package com.klg.jclass.util.swing.encode;
 /**Thrown when an image cannot be encoded.
  */
 public class EncoderException extends Exception {
-	/**
-	 * @param message what went wrong.
-	 */
-	public EncoderException(String message) {
-		super(message);
-	}
 }

@@ -4,9 +4,8 @@
  */
 package com.klg.jclass.util.swing.encode;
 
-import java.awt.Graphics2D;
 import java.awt.Image;
-import java.awt.image.BufferedImage;
+import java.awt.image.RenderedImage;
 import java.io.IOException;
 import java.io.OutputStream;
 
@@ -16,26 +15,12 @@ import javax.imageio.ImageIO;
  */
 public class PNGEncoder {
 	/**Writes an image as PNG.
-	 * @param image the image; one that is not a BufferedImage is drawn into one first.
+	 * @param image the image, a BufferedImage as the drawing panel makes it.
 	 * @param out where the PNG bytes go; it is not closed.
-	 * @throws EncoderException when the image's size is not known.
+	 * @throws EncoderException declared as the library does; this stand-in does not throw it.
 	 * @throws IOException when writing fails.
 	 */
 	public void saveImage(Image image, OutputStream out) throws EncoderException, IOException {
-		BufferedImage buffered;
-		if (image instanceof BufferedImage) {
-			buffered = (BufferedImage) image;
-		} else {
-			int width = image.getWidth(null);
-			int height = image.getHeight(null);
-			if (width <= 0 || height <= 0) {
-				throw new EncoderException("The image size is not known");
-			}
-			buffered = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
-			Graphics2D graphics = buffered.createGraphics();
-			graphics.drawImage(image, 0, 0, null);
-			graphics.dispose();
-		}
-		ImageIO.write(buffered, "png", out);
+		ImageIO.write((RenderedImage) image, "png", out);
 	}
 }
